@@ -1,0 +1,7 @@
+package app.widget;
+
+ /**
+  * Empty abstract class that adds no state and no behaviour.
+  */
+ public abstract class ReservedSlotFive {
+}

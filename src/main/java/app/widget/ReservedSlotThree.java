@@ -1,0 +1,7 @@
+package app.widget;
+
+ /**
+  * Holds nothing; because it is abstract, only a subclass could be instantiated.
+  */
+ public abstract class ReservedSlotThree {
+}

@@ -1,0 +1,10 @@
+package com.elnolin.unified.data
+
+/**
+ * Request para `getOpenRounds`.
+ */
+data class OpenRoundsRequest(
+    val action: String = "getOpenRounds",
+    val attendantId: String,
+    val token: String
+)

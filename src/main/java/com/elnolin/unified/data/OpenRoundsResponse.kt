@@ -1,0 +1,9 @@
+package com.elnolin.unified.data
+
+/**
+ * Rondas abiertas.
+ */
+data class OpenRoundsResponse(
+    val rounds: List<OpenRoundEntry>? = null,
+    val error: String? = null
+)

@@ -1,0 +1,30 @@
+package com.elnolin.unified.ui;
+
+import com.elnolin.unified.data.SessionManager;
+
+import dagger.MembersInjector;
+
+/**
+ * Only sessionManager is set, by a direct field write. Each injectMembers call asks the provider
+ * again.
+ */
+public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
+  private final qb.a_2<SessionManager> sessionManagerProvider;
+
+  public MainActivity_MembersInjector(qb.a_2<SessionManager> sessionManagerProvider) {
+    this.sessionManagerProvider = sessionManagerProvider;
+  }
+
+  public static MembersInjector<MainActivity> create(qb.a_2<SessionManager> sessionManagerProvider) {
+    return new MainActivity_MembersInjector(sessionManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(MainActivity instance) {
+    injectSessionManager(instance, sessionManagerProvider.get());
+  }
+
+  public static void injectSessionManager(MainActivity instance, SessionManager sessionManager) {
+    instance.sessionManager = sessionManager;
+  }
+}

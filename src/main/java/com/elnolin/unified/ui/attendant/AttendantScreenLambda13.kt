@@ -1,0 +1,21 @@
+package com.elnolin.unified.ui.attendant
+
+import k1.p8_2
+import n1.m_2
+import n1.q_2
+import x0.s0_2
+
+internal object AttendantScreenLambda13 : (s0_2, m_2, Int) -> Unit {
+    override operator fun invoke(scope: s0_2, composer: m_2, changed: Int) {
+        if ((changed and 0x11) == 16) {
+            val composerImpl = composer as q_2
+            if (composerImpl.F()) {
+                composerImpl.S()
+                return // early-exit
+            }
+        }
+        // Same literal as the second argument of the icon call in Lambda11, here passed first to
+        // p8_2.b.
+        p8_2.b("\u062d\u0630\u0641", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+    }
+}

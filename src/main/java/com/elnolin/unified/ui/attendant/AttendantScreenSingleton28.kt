@@ -1,0 +1,20 @@
+package com.elnolin.unified.ui.attendant
+
+import k1.p8_2
+import n1.m_2
+import n1.q_2
+
+internal object AttendantScreenSingleton28 : (m_2?, Int) -> Unit {
+    override fun invoke(composer: m_2?, changed: Int) {
+        // Takes the cast only when changed & 3 == 2. Any other value draws the title directly.
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as q_2
+            if (composerImpl.F()) {
+                composerImpl.S()
+                return
+            }
+        }
+        // The text asks whether to leave the trip.
+        p8_2.b("خروج من الرحلة؟", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+    }
+}

@@ -1,0 +1,23 @@
+package com.elnolin.unified.ui.attendant
+
+import com.elnolin.unified.ui.theme.AppIcons
+import com.elnolin.unified.ui.theme.IconTile_qVRk3xM
+import com.elnolin.unified.ui.theme.warningAmber
+import com.elnolin.unified.ui.theme.warningAmberTint
+import n1.m_2
+import n1.q_2
+
+internal object AttendantScreenSingleton3 : (m_2?, Int) -> Unit {
+    override fun invoke(composer: m_2?, changed: Int) {
+        // Early exit needs changed & 3 == 2 and F() true. For example, 6 qualifies but 7 does not.
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as q_2
+            if (composerImpl.F()) {
+                composerImpl.S()
+                return
+            }
+        }
+        // Map-pin tile in the amber warning colours.
+        IconTile_qVRk3xM(AppIcons.mapPin, warningAmberTint, warningAmber, null, 48, 24, 14, composer, 1794480, 8)
+    }
+}

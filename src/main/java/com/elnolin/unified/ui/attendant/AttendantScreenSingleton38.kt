@@ -1,0 +1,23 @@
+package com.elnolin.unified.ui.attendant
+
+import com.elnolin.unified.ui.theme.brandBlue
+import g3.t_2
+import k1.p8_2
+import n1.m_2
+import n1.q_2
+import x0.s0_2
+
+internal object AttendantScreenSingleton38 : (s0_2, m_2?, Int) -> Unit {
+    override fun invoke(scope: s0_2, composer: m_2?, changed: Int) {
+        if ((changed and 0x11) == 16) {
+            val composerImpl = composer as q_2
+            if (composerImpl.F()) {
+                composerImpl.S()
+                return
+            }
+        }
+        // "تأكيد الإغلاق" confirms closing. It uses brandBlue where the back and cancel labels use
+        // textSecondary.
+        p8_2.b("تأكيد الإغلاق", null, brandBlue, 0L, t_2.T, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 196998, 0, 131034)
+    }
+}

@@ -1,0 +1,20 @@
+package com.elnolin.unified.ui.attendant
+
+import k1.p8_2
+import n1.m_2
+import n1.q_2
+
+internal object AttendantScreenSingleton4 : (m_2?, Int) -> Unit {
+    override fun invoke(composer: m_2?, changed: Int) {
+        // Early exit needs changed & 3 == 2 and F() true.
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as q_2
+            if (composerImpl.F()) {
+                composerImpl.S()
+                return
+            }
+        }
+        // Tells the attendant she is outside the school grounds.
+        p8_2.b("أنتِ خارج حرم المدرسة", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+    }
+}

@@ -1,0 +1,30 @@
+package com.elnolin.unified.ui.attendant;
+
+import pb.d_2;
+
+public final class AttendantViewModel_HiltModules_KeyModule_ProvideFactory implements d_2<Boolean> {
+  @Override
+  public Boolean get() {
+    // Always true, by way of KeyModule.provide.
+    return provide();
+  }
+
+  public static AttendantViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return AttendantViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Holder idiom: INSTANCE is created when create() first touches this class, and every later call
+   * returns that same object.
+   */
+  public static final class InstanceHolder {
+    private static final AttendantViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AttendantViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

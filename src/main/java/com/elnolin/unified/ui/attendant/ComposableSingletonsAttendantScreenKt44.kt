@@ -1,0 +1,20 @@
+package com.elnolin.unified.ui.attendant
+
+import androidx.compose.runtime.Composer
+import k1.p8_2
+
+internal object ComposableSingletonsAttendantScreenKt44 : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        // Skip when the inputs are unchanged
+        if ((changed and 3) == 2) {
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
+                return
+            }
+        }
+        // Card-linking heading; only the string is supplied, every other argument stays at its
+        // placeholder default.
+        p8_2.b("ربط البطاقات",
+            null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+    }
+}

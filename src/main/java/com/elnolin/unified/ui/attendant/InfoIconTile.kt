@@ -1,0 +1,24 @@
+package com.elnolin.unified.ui.attendant
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+
+import com.elnolin.unified.ui.theme.AppIcons
+import com.elnolin.unified.ui.theme.brandBlue
+import com.elnolin.unified.ui.theme.brandBlueTint
+import com.elnolin.unified.ui.theme.IconTile
+
+/**
+ * The icon is half the tile (24 of 48 dp). BellIconTile keeps that ratio at 44/22 dp.
+ */
+@Composable
+internal fun InfoIconTile() {
+    IconTile(
+        AppIcons.info,
+        brandBlueTint,
+        brandBlue,
+        size = 48.dp,
+        iconSize = 24.dp,
+        cornerRadius = 14.dp
+    )
+}

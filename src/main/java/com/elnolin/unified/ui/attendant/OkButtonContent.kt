@@ -1,0 +1,15 @@
+package com.elnolin.unified.ui.attendant
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+import f2.r_2
+
+/**
+ * The RowScope receiver limits this to a Row, such as a button's content slot.
+ */
+@Composable
+internal fun RowScope.OkButtonContent() {
+    Text("حسناً", color = r_2.c)
+}

@@ -1,0 +1,10 @@
+package com.elnolin.unified.ui.attendant
+
+/** ما يُراقَب تتبّعه: جولة أو رحلة خاصة. */
+interface TrackingWatch {
+    /** جولة بمعرّف نسختها. */
+    data class Round(val roundInstanceId: String) : TrackingWatch
+
+    /** رحلة خاصة؛ المعرّف قد يكون null. */
+    data class Special(val specialTripId: String?) : TrackingWatch
+}

@@ -1,0 +1,23 @@
+package com.elnolin.unified.ui.driver
+
+/**
+ * The driver's shift state machine.
+ */
+sealed interface ShiftState {
+    /** Not signed in. */
+    data object LoggedOut : ShiftState
+
+    /** Signed in, no active shift. */
+    data object Idle : ShiftState
+
+    /** A shift is running. [activeRoundId] and [specialTripId] are set while
+     *  a round or a special trip is active. */
+    data class OnShift(
+        val tripId: String,
+        val activeRoundId: String? = null,
+        val specialTripId: String? = null,
+    ) : ShiftState
+
+    /** An error, carrying the state to fall back to. */
+    data class Error(val message: String, val fallback: ShiftState) : ShiftState
+}

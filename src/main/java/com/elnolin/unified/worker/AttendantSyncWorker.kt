@@ -1,0 +1,52 @@
+package com.elnolin.unified.worker
+
+import android.content.Context
+import androidx.work.BackoffPolicy
+import androidx.work.Constraints
+import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import java.util.concurrent.TimeUnit
+
+/**
+ * يفرّغ إجراءات المرافق المؤجلة عبر [AttendantActionSync] عند توفر الشبكة.
+ */
+class AttendantSyncWorker(
+    context: Context,
+    params: WorkerParameters,
+    private val sync: AttendantActionSync
+) : CoroutineWorker(context, params) {
+
+    /**
+     * A false drain result retries with exponential backoff starting at 30 seconds (30, 60, 120 s
+     * and so on).
+     */
+    override suspend fun doWork(): Result =
+        if (sync.drain()) Result.success() else Result.retry()
+
+    companion object {
+        private const val WORK_NAME = "attendant_actions_sync_work"
+
+        fun enqueueDrain(context: Context) {
+            val constraints = Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build()
+
+            val request = OneTimeWorkRequestBuilder<AttendantSyncWorker>()
+                .setConstraints(constraints)
+                .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30, TimeUnit.SECONDS)
+                .build()
+
+            // APPEND_OR_REPLACE chains this drain after pending work, but replaces a failed or
+            // cancelled chain so one bad run never blocks later drains.
+            WorkManager.getInstance(context).enqueueUniqueWork(
+                WORK_NAME,
+                ExistingWorkPolicy.APPEND_OR_REPLACE,
+                request
+            )
+        }
+    }
+}
