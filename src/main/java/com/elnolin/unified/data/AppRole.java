@@ -1,8 +1,8 @@
 package com.elnolin.unified.data;
 
-import app.widget.z6_2;
+import kotlin.enums.EnumEntriesKt;
 
-import yb.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * תפקיד בהפעלה.
@@ -15,7 +15,7 @@ public enum AppRole {
     /**
      * Built once from values() and shared by every getEntries() call.
      */
-    private static final EnumEntries<AppRole> $ENTRIES = z6_2.a(values());
+    private static final EnumEntries<AppRole> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<AppRole> getEntries() {
         return $ENTRIES;

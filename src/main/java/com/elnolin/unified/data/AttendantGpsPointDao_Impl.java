@@ -10,8 +10,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import c8.cc_2;
-import c8.dc_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public final class AttendantGpsPointDao_Impl implements AttendantGpsPointDao {
       @Override
       public void bind(final SupportSQLiteStatement statement,
           final AttendantGpsPointRecord entity) {
-        statement.y(entity.getId(), 1);
+        statement.bindLong(1, entity.getId());
         if (entity.getOwner() == null) {
           statement.bindNull(2);
         } else {
@@ -58,28 +58,28 @@ public final class AttendantGpsPointDao_Impl implements AttendantGpsPointDao {
         }
         statement.bindString(3, entity.getKind());
         statement.bindString(4, entity.getTargetId());
-        statement.r(entity.getLatitude(), 5);
-        statement.r(entity.getLongitude(), 6);
+        statement.bindDouble(5, entity.getLatitude());
+        statement.bindDouble(6, entity.getLongitude());
         if (entity.getAccuracy() == null) {
           statement.bindNull(7);
         } else {
-          statement.r(entity.getAccuracy(), 7);
+          statement.bindDouble(7, entity.getAccuracy());
         }
         if (entity.getSpeed() == null) {
           statement.bindNull(8);
         } else {
-          statement.r(entity.getSpeed(), 8);
+          statement.bindDouble(8, entity.getSpeed());
         }
-        statement.y(entity.getTimestampEpochMillis(), 9);
+        statement.bindLong(9, entity.getTimestampEpochMillis());
         if (entity.getElapsedAtCaptureMs() == null) {
           statement.bindNull(10);
         } else {
-          statement.y(entity.getElapsedAtCaptureMs(), 10);
+          statement.bindLong(10, entity.getElapsedAtCaptureMs());
         }
         if (entity.getBootCount() == null) {
           statement.bindNull(11);
         } else {
-          statement.y(entity.getBootCount(), 11);
+          statement.bindLong(11, entity.getBootCount());
         }
       }
     };
@@ -114,7 +114,7 @@ public final class AttendantGpsPointDao_Impl implements AttendantGpsPointDao {
   @Override
   public Object insertAll(final List<AttendantGpsPointRecord> points,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The whole list goes in one transaction. If any row fails, setTransactionSuccessful is
@@ -136,32 +136,32 @@ public final class AttendantGpsPointDao_Impl implements AttendantGpsPointDao {
       final Continuation<? super List<AttendantGpsPointRecord>> $completion) {
     // `owner = ?` never matches a NULL owner, so rows inserted without an owner are never returned
     // here. Ascending id gives the oldest rows first.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(4,
-        "SELECT * FROM attendant_gps_points WHERE owner = ? AND kind = ? AND targetId = ? ORDER BY id ASC LIMIT ?");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(
+        "SELECT * FROM attendant_gps_points WHERE owner = ? AND kind = ? AND targetId = ? ORDER BY id ASC LIMIT ?", 4);
     _statement.bindString(1, owner);
     _statement.bindString(2, kind);
     _statement.bindString(3, targetId);
-    _statement.y(limit, 4);
+    _statement.bindLong(4, limit);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<List<AttendantGpsPointRecord>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AttendantGpsPointRecord>>() {
       @Override
       public List<AttendantGpsPointRecord> call() throws Exception {
-        final Cursor _cursor = dc_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         final ArrayList<AttendantGpsPointRecord> _result;
         try {
           // Columns are looked up by name, so the order that SELECT * returns them in does not
           // matter.
-          final int _cursorIndexOfId = cc_2.a(_cursor, "id");
-          final int _cursorIndexOfOwner = cc_2.a(_cursor, "owner");
-          final int _cursorIndexOfKind = cc_2.a(_cursor, "kind");
-          final int _cursorIndexOfTargetId = cc_2.a(_cursor, "targetId");
-          final int _cursorIndexOfLatitude = cc_2.a(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = cc_2.a(_cursor, "longitude");
-          final int _cursorIndexOfAccuracy = cc_2.a(_cursor, "accuracy");
-          final int _cursorIndexOfSpeed = cc_2.a(_cursor, "speed");
-          final int _cursorIndexOfTimestampEpochMillis = cc_2.a(_cursor, "timestampEpochMillis");
-          final int _cursorIndexOfElapsedAtCaptureMs = cc_2.a(_cursor, "elapsedAtCaptureMs");
-          final int _cursorIndexOfBootCount = cc_2.a(_cursor, "bootCount");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+          final int _cursorIndexOfKind = CursorUtil.getColumnIndexOrThrow(_cursor, "kind");
+          final int _cursorIndexOfTargetId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetId");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfAccuracy = CursorUtil.getColumnIndexOrThrow(_cursor, "accuracy");
+          final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
+          final int _cursorIndexOfTimestampEpochMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampEpochMillis");
+          final int _cursorIndexOfElapsedAtCaptureMs = CursorUtil.getColumnIndexOrThrow(_cursor, "elapsedAtCaptureMs");
+          final int _cursorIndexOfBootCount = CursorUtil.getColumnIndexOrThrow(_cursor, "bootCount");
           _result = new ArrayList<>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final long _id = _cursor.getLong(_cursorIndexOfId);
@@ -184,7 +184,7 @@ public final class AttendantGpsPointDao_Impl implements AttendantGpsPointDao {
         } finally {
           // The cursor is closed and the query released even if reading a row throws.
           _cursor.close();
-          _statement.o();
+          _statement.release();
         }
         return _result;
       }
@@ -193,7 +193,7 @@ public final class AttendantGpsPointDao_Impl implements AttendantGpsPointDao {
 
   @Override
   public Object deleteByIds(final List<Long> ids, final Continuation<? super Integer> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // One placeholder per id
@@ -210,13 +210,13 @@ public final class AttendantGpsPointDao_Impl implements AttendantGpsPointDao {
         final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (Long _item : ids) {
-          _stmt.y(_item, _argIndex);
+          _stmt.bindLong(_argIndex, _item);
           _argIndex++;
         }
         __db.beginTransaction();
         final Integer _result;
         try {
-          _result = _stmt.s();
+          _result = _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
         } finally {
           __db.endTransaction();
@@ -229,20 +229,20 @@ public final class AttendantGpsPointDao_Impl implements AttendantGpsPointDao {
   @Override
   public Object count(final String kind, final String targetId,
       final Continuation<? super Integer> $completion) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(2, "SELECT COUNT(*) FROM attendant_gps_points WHERE kind = ? AND targetId = ?");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM attendant_gps_points WHERE kind = ? AND targetId = ?", 2);
     _statement.bindString(1, kind);
     _statement.bindString(2, targetId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = dc_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // COUNT(*) always yields one row; the 0 is only a fallback if no row is read.
           return _cursor.moveToFirst() ? Integer.valueOf(_cursor.getInt(0)) : Integer.valueOf(0);
         } finally {
           _cursor.close();
-          _statement.o();
+          _statement.release();
         }
       }
     }, $completion);
@@ -251,7 +251,7 @@ public final class AttendantGpsPointDao_Impl implements AttendantGpsPointDao {
   @Override
   public Object trim(final String kind, final String targetId, final int keep,
       final Continuation<? super Integer> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // The shared statement is bound before the transaction starts. The outer finally hands it
@@ -261,12 +261,12 @@ public final class AttendantGpsPointDao_Impl implements AttendantGpsPointDao {
         _stmt.bindString(2, targetId);
         _stmt.bindString(3, kind);
         _stmt.bindString(4, targetId);
-        _stmt.y(keep, 5);
+        _stmt.bindLong(5, keep);
         final Integer _result;
         try {
           __db.beginTransaction();
           try {
-            _result = _stmt.s();
+            _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
           } finally {
             __db.endTransaction();
@@ -282,7 +282,7 @@ public final class AttendantGpsPointDao_Impl implements AttendantGpsPointDao {
   @Override
   public Object deleteTarget(final String kind, final String targetId,
       final Continuation<? super Integer> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // Same acquire, bind and release pattern as trim. Only rows matching both kind and
@@ -294,7 +294,7 @@ public final class AttendantGpsPointDao_Impl implements AttendantGpsPointDao {
         try {
           __db.beginTransaction();
           try {
-            _result = _stmt.s();
+            _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
           } finally {
             __db.endTransaction();
@@ -310,7 +310,7 @@ public final class AttendantGpsPointDao_Impl implements AttendantGpsPointDao {
   @Override
   public Object deleteAllExcept(final String kind, final String targetId,
       final Continuation<? super Integer> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllExcept.acquire();
@@ -320,7 +320,7 @@ public final class AttendantGpsPointDao_Impl implements AttendantGpsPointDao {
         try {
           __db.beginTransaction();
           try {
-            _result = _stmt.s();
+            _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
           } finally {
             __db.endTransaction();

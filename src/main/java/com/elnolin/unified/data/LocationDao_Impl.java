@@ -10,19 +10,19 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import c8.cc_2;
-import c8.dc_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import app.config.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rb.m_2;
+import kotlin.Unit;
 
-import vb.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for the location_points table. Every write below runs in its own transaction: when
@@ -45,30 +45,30 @@ public final class LocationDao_Impl implements LocationDao {
         // must be added to the other.
         this.__insertionAdapterOfLocationPoint = new EntityInsertionAdapter<LocationPoint>(roomDatabase) {
             @Override
-            public void bind(g_2 statement, LocationPoint entity) {
-                statement.y(entity.getId(), 1);
-                statement.p(2, entity.getTripId());
-                statement.r(entity.getLatitude(), 3);
-                statement.r(entity.getLongitude(), 4);
-                statement.r(entity.getSpeedMetersPerSecond(), 5);
-                statement.y(entity.getTimestampEpochMillis(), 6);
-                statement.y(entity.getSynced() ? 1L : 0L, 7);
+            public void bind(SupportSQLiteStatement statement, LocationPoint entity) {
+                statement.bindLong(1, entity.getId());
+                statement.bindString(2, entity.getTripId());
+                statement.bindDouble(3, entity.getLatitude());
+                statement.bindDouble(4, entity.getLongitude());
+                statement.bindDouble(5, entity.getSpeedMetersPerSecond());
+                statement.bindLong(6, entity.getTimestampEpochMillis());
+                statement.bindLong(7, entity.getSynced() ? 1L : 0L);
                 // owner, elapsedAtRecordMs and bootCount are nullable, so a Java null is stored as
                 // SQL NULL rather than as an empty string or 0.
                 if (entity.getOwner() == null) {
-                    statement.v(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.p(8, entity.getOwner());
+                    statement.bindString(8, entity.getOwner());
                 }
                 if (entity.getElapsedAtRecordMs() == null) {
-                    statement.v(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.y(entity.getElapsedAtRecordMs().longValue(), 9);
+                    statement.bindLong(9, entity.getElapsedAtRecordMs().longValue());
                 }
                 if (entity.getBootCount() == null) {
-                    statement.v(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.y(entity.getBootCount().intValue(), 10);
+                    statement.bindLong(10, entity.getBootCount().intValue());
                 }
             }
 
@@ -87,8 +87,8 @@ public final class LocationDao_Impl implements LocationDao {
             }
 
             @Override
-            public void bind(g_2 statement, LocationPoint entity) {
-                statement.y(entity.getId(), 1);
+            public void bind(SupportSQLiteStatement statement, LocationPoint entity) {
+                statement.bindLong(1, entity.getId());
             }
         };
         this.__updateAdapterOfLocationPoint = new EntityDeletionOrUpdateAdapter<LocationPoint>(roomDatabase) {
@@ -100,31 +100,31 @@ public final class LocationDao_Impl implements LocationDao {
             }
 
             @Override
-            public void bind(g_2 statement, LocationPoint entity) {
-                statement.y(entity.getId(), 1);
-                statement.p(2, entity.getTripId());
-                statement.r(entity.getLatitude(), 3);
-                statement.r(entity.getLongitude(), 4);
-                statement.r(entity.getSpeedMetersPerSecond(), 5);
-                statement.y(entity.getTimestampEpochMillis(), 6);
-                statement.y(entity.getSynced() ? 1L : 0L, 7);
+            public void bind(SupportSQLiteStatement statement, LocationPoint entity) {
+                statement.bindLong(1, entity.getId());
+                statement.bindString(2, entity.getTripId());
+                statement.bindDouble(3, entity.getLatitude());
+                statement.bindDouble(4, entity.getLongitude());
+                statement.bindDouble(5, entity.getSpeedMetersPerSecond());
+                statement.bindLong(6, entity.getTimestampEpochMillis());
+                statement.bindLong(7, entity.getSynced() ? 1L : 0L);
                 if (entity.getOwner() == null) {
-                    statement.v(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.p(8, entity.getOwner());
+                    statement.bindString(8, entity.getOwner());
                 }
                 if (entity.getElapsedAtRecordMs() == null) {
-                    statement.v(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.y(entity.getElapsedAtRecordMs().longValue(), 9);
+                    statement.bindLong(9, entity.getElapsedAtRecordMs().longValue());
                 }
                 if (entity.getBootCount() == null) {
-                    statement.v(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.y(entity.getBootCount().intValue(), 10);
+                    statement.bindLong(10, entity.getBootCount().intValue());
                 }
                 // WHERE clause key
-                statement.y(entity.getId(), 11);
+                statement.bindLong(11, entity.getId());
             }
         };
         this.pruneSyncedStatement = new SharedSQLiteStatement(roomDatabase) {
@@ -175,8 +175,8 @@ public final class LocationDao_Impl implements LocationDao {
     }
 
     @Override
-    public Object insert(final LocationPoint locationPoint, d_2<? super Long> $completion) {
-        return CoroutinesRoom.c(this.__db, new Callable<Long>() {
+    public Object insert(final LocationPoint locationPoint, Continuation<? super Long> $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 LocationDao_Impl.this.__db.beginTransaction();
@@ -196,15 +196,15 @@ public final class LocationDao_Impl implements LocationDao {
      * one transaction, so one failure leaves every row in place.
      */
     @Override
-    public Object deleteAll(final List<LocationPoint> list, d_2<? super m_2> $completion) {
-        return CoroutinesRoom.c(this.__db, new Callable<m_2>() {
+    public Object deleteAll(final List<LocationPoint> list, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public m_2 call() throws Exception {
+            public Unit call() throws Exception {
                 LocationDao_Impl.this.__db.beginTransaction();
                 try {
                     LocationDao_Impl.this.__deletionAdapterOfLocationPoint.handleMultiple(list);
                     LocationDao_Impl.this.__db.setTransactionSuccessful();
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     LocationDao_Impl.this.__db.endTransaction();
                 }
@@ -216,15 +216,15 @@ public final class LocationDao_Impl implements LocationDao {
      * All entities are written in one transaction; one failing row rolls back the whole list.
      */
     @Override
-    public Object updateAll(final List<LocationPoint> list, d_2<? super m_2> $completion) {
-        return CoroutinesRoom.c(this.__db, new Callable<m_2>() {
+    public Object updateAll(final List<LocationPoint> list, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public m_2 call() throws Exception {
+            public Unit call() throws Exception {
                 LocationDao_Impl.this.__db.beginTransaction();
                 try {
                     LocationDao_Impl.this.__updateAdapterOfLocationPoint.handleMultiple(list);
                     LocationDao_Impl.this.__db.setTransactionSuccessful();
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     LocationDao_Impl.this.__db.endTransaction();
                 }
@@ -237,18 +237,18 @@ public final class LocationDao_Impl implements LocationDao {
      * kept.
      */
     @Override
-    public Object pruneSynced(final long olderThanEpochMillis, d_2<? super m_2> $completion) {
-        return CoroutinesRoom.c(this.__db, new Callable<m_2>() {
+    public Object pruneSynced(final long olderThanEpochMillis, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public m_2 call() throws Exception {
-                g_2 _stmt = LocationDao_Impl.this.pruneSyncedStatement.acquire();
-                _stmt.y(olderThanEpochMillis, 1);
+            public Unit call() throws Exception {
+                SupportSQLiteStatement _stmt = LocationDao_Impl.this.pruneSyncedStatement.acquire();
+                _stmt.bindLong(1, olderThanEpochMillis);
                 try {
                     LocationDao_Impl.this.__db.beginTransaction();
                     try {
-                        _stmt.s();
+                        _stmt.executeUpdateDelete();
                         LocationDao_Impl.this.__db.setTransactionSuccessful();
-                        return m_2.a;
+                        return Unit.INSTANCE;
                     } finally {
                         LocationDao_Impl.this.__db.endTransaction();
                     }
@@ -262,20 +262,20 @@ public final class LocationDao_Impl implements LocationDao {
     }
 
     @Override
-    public Object pruneStaleUnsynced(final String owner, final long mineOlderThan, final long othersOlderThan, d_2<? super m_2> $completion) {
-        return CoroutinesRoom.c(this.__db, new Callable<m_2>() {
+    public Object pruneStaleUnsynced(final String owner, final long mineOlderThan, final long othersOlderThan, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public m_2 call() throws Exception {
-                g_2 _stmt = LocationDao_Impl.this.pruneStaleUnsyncedStatement.acquire();
-                _stmt.p(1, owner);
-                _stmt.y(mineOlderThan, 2);
-                _stmt.y(othersOlderThan, 3);
+            public Unit call() throws Exception {
+                SupportSQLiteStatement _stmt = LocationDao_Impl.this.pruneStaleUnsyncedStatement.acquire();
+                _stmt.bindString(1, owner);
+                _stmt.bindLong(2, mineOlderThan);
+                _stmt.bindLong(3, othersOlderThan);
                 try {
                     LocationDao_Impl.this.__db.beginTransaction();
                     try {
-                        _stmt.s();
+                        _stmt.executeUpdateDelete();
                         LocationDao_Impl.this.__db.setTransactionSuccessful();
-                        return m_2.a;
+                        return Unit.INSTANCE;
                     } finally {
                         LocationDao_Impl.this.__db.endTransaction();
                     }
@@ -291,16 +291,16 @@ public final class LocationDao_Impl implements LocationDao {
      * yields one row, so the 0 fallback is only a guard.
      */
     @Override
-    public Object unsyncedCount(String owner, d_2<? super Integer> $completion) {
+    public Object unsyncedCount(String owner, Continuation<? super Integer> $completion) {
         final String _sql = "SELECT COUNT(*) FROM location_points WHERE synced = 0 AND owner = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
-        _statement.p(1, owner);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindString(1, owner);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.b(this.__db, _cancellationSignal, new Callable<Integer>() {
+        return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 Integer _tmp;
-                Cursor _cursor = dc_2.b(LocationDao_Impl.this.__db, _statement);
+                Cursor _cursor = DBUtil.query(LocationDao_Impl.this.__db, _statement, false, null);
                 try {
                     if (_cursor.moveToFirst()) {
                         int _tmp2 = _cursor.getInt(0);
@@ -311,7 +311,7 @@ public final class LocationDao_Impl implements LocationDao {
                     return _tmp;
                 } finally {
                     _cursor.close();
-                    _statement.o();
+                    _statement.release();
                 }
             }
         }, $completion);
@@ -322,30 +322,30 @@ public final class LocationDao_Impl implements LocationDao {
      * returns an empty list.
      */
     @Override
-    public Object getUnsyncedBatch(String owner, int limit, d_2<? super List<LocationPoint>> $completion) {
+    public Object getUnsyncedBatch(String owner, int limit, Continuation<? super List<LocationPoint>> $completion) {
         final String _sql = "SELECT * FROM location_points WHERE synced = 0 AND owner = ? ORDER BY timestampEpochMillis ASC LIMIT ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(2, _sql);
-        _statement.p(1, owner);
-        _statement.y(limit, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+        _statement.bindString(1, owner);
+        _statement.bindLong(2, limit);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.b(this.__db, _cancellationSignal, new Callable<List<LocationPoint>>() {
+        return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<List<LocationPoint>>() {
             @Override
             public List<LocationPoint> call() throws Exception {
                 Long _tmp;
-                Cursor _cursor = dc_2.b(LocationDao_Impl.this.__db, _statement);
+                Cursor _cursor = DBUtil.query(LocationDao_Impl.this.__db, _statement, false, null);
                 try {
                     // Columns are found by name, so the column order in the table does not affect
                     // reading.
-                    int _cursorIndexOfId = cc_2.a(_cursor, "id");
-                    int _cursorIndexOfTripId = cc_2.a(_cursor, "tripId");
-                    int _cursorIndexOfLatitude = cc_2.a(_cursor, "latitude");
-                    int _cursorIndexOfLongitude = cc_2.a(_cursor, "longitude");
-                    int _cursorIndexOfSpeedMetersPerSecond = cc_2.a(_cursor, "speedMetersPerSecond");
-                    int _cursorIndexOfTimestampEpochMillis = cc_2.a(_cursor, "timestampEpochMillis");
-                    int _cursorIndexOfSynced = cc_2.a(_cursor, "synced");
-                    int _cursorIndexOfOwner = cc_2.a(_cursor, "owner");
-                    int _cursorIndexOfElapsedAtRecordMs = cc_2.a(_cursor, "elapsedAtRecordMs");
-                    int _cursorIndexOfBootCount = cc_2.a(_cursor, "bootCount");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfTripId = CursorUtil.getColumnIndexOrThrow(_cursor, "tripId");
+                    int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    int _cursorIndexOfSpeedMetersPerSecond = CursorUtil.getColumnIndexOrThrow(_cursor, "speedMetersPerSecond");
+                    int _cursorIndexOfTimestampEpochMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampEpochMillis");
+                    int _cursorIndexOfSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "synced");
+                    int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+                    int _cursorIndexOfElapsedAtRecordMs = CursorUtil.getColumnIndexOrThrow(_cursor, "elapsedAtRecordMs");
+                    int _cursorIndexOfBootCount = CursorUtil.getColumnIndexOrThrow(_cursor, "bootCount");
                     // The list is sized from the row count, so a result with no rows gives an
                     // empty list, never null.
                     List<LocationPoint> _result = new ArrayList<>(_cursor.getCount());
@@ -376,23 +376,23 @@ public final class LocationDao_Impl implements LocationDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.o();
+                    _statement.release();
                 }
             }
         }, $completion);
     }
 
     @Override
-    public Object claimLegacy(final String owner, d_2<? super Integer> $completion) {
-        return CoroutinesRoom.c(this.__db, new Callable<Integer>() {
+    public Object claimLegacy(final String owner, Continuation<? super Integer> $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                g_2 _stmt = LocationDao_Impl.this.claimLegacyStatement.acquire();
-                _stmt.p(1, owner);
+                SupportSQLiteStatement _stmt = LocationDao_Impl.this.claimLegacyStatement.acquire();
+                _stmt.bindString(1, owner);
                 try {
                     LocationDao_Impl.this.__db.beginTransaction();
                     try {
-                        int _tmp = _stmt.s();
+                        int _tmp = _stmt.executeUpdateDelete();
                         LocationDao_Impl.this.__db.setTransactionSuccessful();
                         return Integer.valueOf(_tmp);
                     } finally {
@@ -409,17 +409,17 @@ public final class LocationDao_Impl implements LocationDao {
      * Removes every point, synced or not, whatever its owner.
      */
     @Override
-    public Object clearAll(d_2<? super m_2> $completion) {
-        return CoroutinesRoom.c(this.__db, new Callable<m_2>() {
+    public Object clearAll(Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public m_2 call() throws Exception {
-                g_2 _stmt = LocationDao_Impl.this.clearAllStatement.acquire();
+            public Unit call() throws Exception {
+                SupportSQLiteStatement _stmt = LocationDao_Impl.this.clearAllStatement.acquire();
                 try {
                     LocationDao_Impl.this.__db.beginTransaction();
                     try {
-                        _stmt.s();
+                        _stmt.executeUpdateDelete();
                         LocationDao_Impl.this.__db.setTransactionSuccessful();
-                        return m_2.a;
+                        return Unit.INSTANCE;
                     } finally {
                         LocationDao_Impl.this.__db.endTransaction();
                     }
@@ -434,17 +434,17 @@ public final class LocationDao_Impl implements LocationDao {
      * Unlike pruneSynced, this ignores the timestamp and removes every synced row at once.
      */
     @Override
-    public Object clearSyncedNow(d_2<? super m_2> $completion) {
-        return CoroutinesRoom.c(this.__db, new Callable<m_2>() {
+    public Object clearSyncedNow(Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public m_2 call() throws Exception {
-                g_2 _stmt = LocationDao_Impl.this.clearSyncedNowStatement.acquire();
+            public Unit call() throws Exception {
+                SupportSQLiteStatement _stmt = LocationDao_Impl.this.clearSyncedNowStatement.acquire();
                 try {
                     LocationDao_Impl.this.__db.beginTransaction();
                     try {
-                        _stmt.s();
+                        _stmt.executeUpdateDelete();
                         LocationDao_Impl.this.__db.setTransactionSuccessful();
-                        return m_2.a;
+                        return Unit.INSTANCE;
                     } finally {
                         LocationDao_Impl.this.__db.endTransaction();
                     }

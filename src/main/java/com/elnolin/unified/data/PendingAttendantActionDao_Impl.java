@@ -9,19 +9,19 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import c8.cc_2;
-import c8.dc_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import app.config.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rb.m_2;
+import kotlin.Unit;
 
-import vb.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * DAO for pending_attendant_actions. Every write runs in its own transaction, and every read
@@ -47,27 +47,27 @@ public final class PendingAttendantActionDao_Impl implements PendingAttendantAct
       }
 
       @Override
-      public void bind(final g_2 statement, final PendingAttendantAction entity) {
-        statement.y(entity.getId(), 1);
-        statement.p(2, entity.getType());
-        statement.p(3, entity.getRoundInstanceId());
+      public void bind(final SupportSQLiteStatement statement, final PendingAttendantAction entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getType());
+        statement.bindString(3, entity.getRoundInstanceId());
         // studentId, status and owner may be null and take their own branch. type and
         // roundInstanceId are bound without a check.
         if (entity.getStudentId() == null) {
-          statement.v(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, entity.getStudentId());
+          statement.bindString(4, entity.getStudentId());
         }
         if (entity.getStatus() == null) {
-          statement.v(5);
+          statement.bindNull(5);
         } else {
-          statement.p(5, entity.getStatus());
+          statement.bindString(5, entity.getStatus());
         }
-        statement.y(entity.getCreatedAtEpochMillis(), 6);
+        statement.bindLong(6, entity.getCreatedAtEpochMillis());
         if (entity.getOwner() == null) {
-          statement.v(7);
+          statement.bindNull(7);
         } else {
-          statement.p(7, entity.getOwner());
+          statement.bindString(7, entity.getOwner());
         }
       }
     };
@@ -92,8 +92,8 @@ public final class PendingAttendantActionDao_Impl implements PendingAttendantAct
   @Override
   public Object insert(
       final PendingAttendantAction action,
-      final d_2<? super Long> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Long>() {
+      final Continuation<? super Long> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         // If the insert throws, setTransactionSuccessful is skipped and endTransaction rolls the
@@ -113,19 +113,19 @@ public final class PendingAttendantActionDao_Impl implements PendingAttendantAct
 
   @Override
   public Object claimLegacy(final String owner,
-      final d_2<? super Integer> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Integer>() {
+      final Continuation<? super Integer> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfClaimLegacy.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClaimLegacy.acquire();
         int _argIndex = 1;
-        _stmt.p(_argIndex, owner);
+        _stmt.bindString(_argIndex, owner);
         // release sits in the outer finally, so the shared statement is handed back even when the
         // update or commit throws.
         try {
           __db.beginTransaction();
           try {
-            final Integer _result = _stmt.s();
+            final Integer _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
           } finally {
@@ -142,19 +142,19 @@ public final class PendingAttendantActionDao_Impl implements PendingAttendantAct
    * Deleting an id that has no row changes nothing and still completes normally.
    */
   @Override
-  public Object delete(final long id, final d_2<? super m_2> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<m_2>() {
+  public Object delete(final long id, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public m_2 call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfDelete.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
         int _argIndex = 1;
-        _stmt.y(id, _argIndex);
+        _stmt.bindLong(_argIndex, id);
         try {
           __db.beginTransaction();
           try {
-            _stmt.s();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return m_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -167,18 +167,18 @@ public final class PendingAttendantActionDao_Impl implements PendingAttendantAct
 
   @Override
   public Object count(final String owner,
-      final d_2<? super Integer> $completion) {
+      final Continuation<? super Integer> $completion) {
     // owner = ? never matches NULL, so unclaimed rows are not counted until claimLegacy assigns
     // them.
     final String _sql = "SELECT COUNT(*) FROM pending_attendant_actions WHERE owner = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.p(_argIndex, owner);
+    _statement.bindString(_argIndex, owner);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = dc_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) yields one row, so the zero fallback only covers an empty cursor.
@@ -192,7 +192,7 @@ public final class PendingAttendantActionDao_Impl implements PendingAttendantAct
           return _result;
         } finally {
           _cursor.close();
-          _statement.o();
+          _statement.release();
         }
       }
     }, $completion);
@@ -200,28 +200,28 @@ public final class PendingAttendantActionDao_Impl implements PendingAttendantAct
 
   @Override
   public Object getAllInOrder(final String owner,
-      final d_2<? super List<PendingAttendantAction>> $completion) {
+      final Continuation<? super List<PendingAttendantAction>> $completion) {
     // The owner rule matches count. A newly assigned id exceeds every id present, so ascending id
     // keeps insertion order for generated ids.
     final String _sql = "SELECT * FROM pending_attendant_actions WHERE owner = ? ORDER BY id ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.p(_argIndex, owner);
+    _statement.bindString(_argIndex, owner);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<List<PendingAttendantAction>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<PendingAttendantAction>>() {
       @Override
       public List<PendingAttendantAction> call() throws Exception {
-        final Cursor _cursor = dc_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up once by name, so the loop does not depend on the column
           // order of SELECT *.
-          final int _cursorIndexOfId = cc_2.a(_cursor, "id");
-          final int _cursorIndexOfType = cc_2.a(_cursor, "type");
-          final int _cursorIndexOfRoundInstanceId = cc_2.a(_cursor, "roundInstanceId");
-          final int _cursorIndexOfStudentId = cc_2.a(_cursor, "studentId");
-          final int _cursorIndexOfStatus = cc_2.a(_cursor, "status");
-          final int _cursorIndexOfCreatedAtEpochMillis = cc_2.a(_cursor, "createdAtEpochMillis");
-          final int _cursorIndexOfOwner = cc_2.a(_cursor, "owner");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfRoundInstanceId = CursorUtil.getColumnIndexOrThrow(_cursor, "roundInstanceId");
+          final int _cursorIndexOfStudentId = CursorUtil.getColumnIndexOrThrow(_cursor, "studentId");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfCreatedAtEpochMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAtEpochMillis");
+          final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
           // An owner with no rows gets an empty list, never null.
           final List<PendingAttendantAction> _result = new ArrayList<PendingAttendantAction>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -259,7 +259,7 @@ public final class PendingAttendantActionDao_Impl implements PendingAttendantAct
         } finally {
           // The cursor is closed even when building an item throws.
           _cursor.close();
-          _statement.o();
+          _statement.release();
         }
       }
     }, $completion);

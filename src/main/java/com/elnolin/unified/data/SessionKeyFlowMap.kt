@@ -1,20 +1,20 @@
 package com.elnolin.unified.data
 
-import s4.b_2
-import sc.h_2
-import sc.i
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 @Suppress("UNCHECKED_CAST")
 class SessionKeyFlowMap(
-    private val upstream: h_2<b_2>,
+    private val upstream: Flow<Preferences>,
     private val role: AppRole,
     private val sessionManager: SessionManager,
-) : h_2<String?> {
+) : Flow<String?> {
     /**
      * Each collection starts its own upstream collection; nothing is cached or shared between
      * collectors.
      */
-    override suspend fun collect(collector: i<String?>) {
+    override suspend fun collect(collector: FlowCollector<String?>) {
         upstream.collect(
             SessionKeyFlowCollector(
                 downstream = collector,

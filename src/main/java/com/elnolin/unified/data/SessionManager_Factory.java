@@ -2,18 +2,18 @@ package com.elnolin.unified.data;
 
 import android.content.Context;
 
-import pb.d_2;
+import dagger.internal.Factory;
 
-import qb.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a fresh SessionManager. The provider value must be a Context, or the cast
  * fails.
  */
-public final class SessionManager_Factory implements d_2 {
-  private final a_2 contextProvider;
+public final class SessionManager_Factory implements Factory {
+  private final Provider contextProvider;
 
-  public SessionManager_Factory(a_2 contextProvider) {
+  public SessionManager_Factory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -22,7 +22,7 @@ public final class SessionManager_Factory implements d_2 {
     return newInstance((Context) contextProvider.get());
   }
 
-  public static SessionManager_Factory create(a_2 contextProvider) {
+  public static SessionManager_Factory create(Provider contextProvider) {
     return new SessionManager_Factory(contextProvider);
   }
 

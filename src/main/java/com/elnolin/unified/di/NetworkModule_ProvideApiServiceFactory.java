@@ -1,38 +1,38 @@
 package com.elnolin.unified.di;
 
-import c8.mg;
+import dagger.internal.Preconditions;
 
 import com.elnolin.unified.data.ApiService;
 
-import od.r0_2;
+import retrofit2.Retrofit;
 
-import pb.d_2;
+import dagger.internal.Factory;
 
-import qb.a_2;
+import javax.inject.Provider;
 
 /**
- * Each get() pulls the r0_2 from retrofitProvider and builds the service through NetworkModule.
+ * Each get() pulls the Retrofit from retrofitProvider and builds the service through NetworkModule.
  * This factory keeps nothing between calls.
  */
-public final class NetworkModule_ProvideApiServiceFactory implements d_2 {
-  private final a_2 retrofitProvider;
+public final class NetworkModule_ProvideApiServiceFactory implements Factory {
+  private final Provider retrofitProvider;
 
-  public NetworkModule_ProvideApiServiceFactory(a_2 retrofitProvider) {
+  public NetworkModule_ProvideApiServiceFactory(Provider retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
   @Override
   public ApiService get() {
-    return provideApiService((r0_2) retrofitProvider.get());
+    return provideApiService((Retrofit) retrofitProvider.get());
   }
 
-  public static NetworkModule_ProvideApiServiceFactory create(a_2 retrofitProvider) {
+  public static NetworkModule_ProvideApiServiceFactory create(Provider retrofitProvider) {
     return new NetworkModule_ProvideApiServiceFactory(retrofitProvider);
   }
 
-  public static ApiService provideApiService(r0_2 retrofit) {
+  public static ApiService provideApiService(Retrofit retrofit) {
     ApiService service = NetworkModule.INSTANCE.provideApiService(retrofit);
-    mg.b(service);
+    Preconditions.checkNotNullFromProvides(service);
     return service;
   }
 }

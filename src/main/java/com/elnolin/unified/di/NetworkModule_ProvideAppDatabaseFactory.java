@@ -2,22 +2,22 @@ package com.elnolin.unified.di;
 
 import android.content.Context;
 
-import c8.mg;
+import dagger.internal.Preconditions;
 
 import com.elnolin.unified.data.AppDatabase;
 
-import pb.d_2;
+import dagger.internal.Factory;
 
-import qb.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() calls NetworkModule.provideAppDatabase again with the provider's Context. This
  * factory holds no database instance itself.
  */
-public final class NetworkModule_ProvideAppDatabaseFactory implements d_2 {
-  private final a_2 contextProvider;
+public final class NetworkModule_ProvideAppDatabaseFactory implements Factory {
+  private final Provider contextProvider;
 
-  public NetworkModule_ProvideAppDatabaseFactory(a_2 contextProvider) {
+  public NetworkModule_ProvideAppDatabaseFactory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -27,13 +27,13 @@ public final class NetworkModule_ProvideAppDatabaseFactory implements d_2 {
   }
 
   public static NetworkModule_ProvideAppDatabaseFactory create(
-      a_2 contextProvider) {
+      Provider contextProvider) {
     return new NetworkModule_ProvideAppDatabaseFactory(contextProvider);
   }
 
   public static AppDatabase provideAppDatabase(Context context) {
     AppDatabase database = NetworkModule.INSTANCE.provideAppDatabase(context);
-    mg.b(database);
+    Preconditions.checkNotNullFromProvides(database);
     return database;
   }
 }

@@ -1,18 +1,18 @@
 package com.elnolin.unified.di;
 
-import c8.mg;
+import dagger.internal.Preconditions;
 
 import com.elnolin.unified.data.AppDatabase;
 import com.elnolin.unified.data.AttendantGpsPointDao;
 
-import pb.d_2;
+import dagger.internal.Factory;
 
-import qb.a_2;
+import javax.inject.Provider;
 
-public final class NetworkModule_ProvideAttendantGpsPointDaoFactory implements d_2 {
-  private final a_2 dbProvider;
+public final class NetworkModule_ProvideAttendantGpsPointDaoFactory implements Factory {
+  private final Provider dbProvider;
 
-  public NetworkModule_ProvideAttendantGpsPointDaoFactory(a_2 dbProvider) {
+  public NetworkModule_ProvideAttendantGpsPointDaoFactory(Provider dbProvider) {
     this.dbProvider = dbProvider;
   }
 
@@ -22,7 +22,7 @@ public final class NetworkModule_ProvideAttendantGpsPointDaoFactory implements d
   }
 
   public static NetworkModule_ProvideAttendantGpsPointDaoFactory create(
-      a_2 dbProvider) {
+      Provider dbProvider) {
     return new NetworkModule_ProvideAttendantGpsPointDaoFactory(dbProvider);
   }
 
@@ -32,7 +32,7 @@ public final class NetworkModule_ProvideAttendantGpsPointDaoFactory implements d
    */
   public static AttendantGpsPointDao provideAttendantGpsPointDao(AppDatabase db) {
     AttendantGpsPointDao dao = NetworkModule.INSTANCE.provideAttendantGpsPointDao(db);
-    mg.b(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

@@ -1,22 +1,22 @@
 package com.elnolin.unified.di;
 
-import c8.mg;
+import dagger.internal.Preconditions;
 
 import com.elnolin.unified.data.AppDatabase;
 import com.elnolin.unified.data.LocationDao;
 
-import pb.d_2;
+import dagger.internal.Factory;
 
-import qb.a_2;
+import javax.inject.Provider;
 
 /**
  * Holds only the database provider. get() casts its value to AppDatabase and asks NetworkModule
  * for the LocationDao.
  */
-public final class NetworkModule_ProvideLocationDaoFactory implements d_2 {
-  private final a_2 dbProvider;
+public final class NetworkModule_ProvideLocationDaoFactory implements Factory {
+  private final Provider dbProvider;
 
-  public NetworkModule_ProvideLocationDaoFactory(a_2 dbProvider) {
+  public NetworkModule_ProvideLocationDaoFactory(Provider dbProvider) {
     this.dbProvider = dbProvider;
   }
 
@@ -25,13 +25,13 @@ public final class NetworkModule_ProvideLocationDaoFactory implements d_2 {
     return provideLocationDao((AppDatabase) dbProvider.get());
   }
 
-  public static NetworkModule_ProvideLocationDaoFactory create(a_2 dbProvider) {
+  public static NetworkModule_ProvideLocationDaoFactory create(Provider dbProvider) {
     return new NetworkModule_ProvideLocationDaoFactory(dbProvider);
   }
 
   public static LocationDao provideLocationDao(AppDatabase db) {
     LocationDao dao = NetworkModule.INSTANCE.provideLocationDao(db);
-    mg.b(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

@@ -1,14 +1,14 @@
 package com.elnolin.unified.di;
 
-import c8.mg;
+import dagger.internal.Preconditions;
 
-import pb.d_2;
+import dagger.internal.Factory;
 
-import zc.w;
+import okhttp3.OkHttpClient;
 
-public final class NetworkModule_ProvideOkHttpClientFactory implements d_2 {
+public final class NetworkModule_ProvideOkHttpClientFactory implements Factory {
   @Override
-  public w get() {
+  public OkHttpClient get() {
     return provideOkHttpClient();
   }
 
@@ -16,9 +16,9 @@ public final class NetworkModule_ProvideOkHttpClientFactory implements d_2 {
     return InstanceHolder.INSTANCE;
   }
 
-  public static w provideOkHttpClient() {
-    w client = NetworkModule.INSTANCE.provideOkHttpClient();
-    mg.b(client);
+  public static OkHttpClient provideOkHttpClient() {
+    OkHttpClient client = NetworkModule.INSTANCE.provideOkHttpClient();
+    Preconditions.checkNotNullFromProvides(client);
     return client;
   }
 

@@ -1,19 +1,19 @@
 package com.elnolin.unified.di;
 
-import c8.mg;
+import dagger.internal.Preconditions;
 
 import com.elnolin.unified.data.AppDatabase;
 import com.elnolin.unified.data.PendingAttendantActionDao;
 
-import pb.d_2;
+import dagger.internal.Factory;
 
-import qb.a_2;
+import javax.inject.Provider;
 
-public final class NetworkModule_ProvidePendingAttendantActionDaoFactory implements d_2 {
-  private final a_2 dbProvider;
+public final class NetworkModule_ProvidePendingAttendantActionDaoFactory implements Factory {
+  private final Provider dbProvider;
 
   public NetworkModule_ProvidePendingAttendantActionDaoFactory(
-      a_2 dbProvider) {
+      Provider dbProvider) {
     this.dbProvider = dbProvider;
   }
 
@@ -23,7 +23,7 @@ public final class NetworkModule_ProvidePendingAttendantActionDaoFactory impleme
   }
 
   public static NetworkModule_ProvidePendingAttendantActionDaoFactory create(
-      a_2 dbProvider) {
+      Provider dbProvider) {
     return new NetworkModule_ProvidePendingAttendantActionDaoFactory(dbProvider);
   }
 
@@ -33,7 +33,7 @@ public final class NetworkModule_ProvidePendingAttendantActionDaoFactory impleme
    */
   public static PendingAttendantActionDao providePendingAttendantActionDao(AppDatabase db) {
     PendingAttendantActionDao dao = NetworkModule.INSTANCE.providePendingAttendantActionDao(db);
-    mg.b(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

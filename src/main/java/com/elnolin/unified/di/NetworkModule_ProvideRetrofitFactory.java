@@ -1,38 +1,38 @@
 package com.elnolin.unified.di;
 
-import c8.mg;
+import dagger.internal.Preconditions;
 
-import od.r0_2;
+import retrofit2.Retrofit;
 
-import pb.d_2;
+import dagger.internal.Factory;
 
-import qb.a_2;
+import javax.inject.Provider;
 
-import zc.w;
+import okhttp3.OkHttpClient;
 
-public final class NetworkModule_ProvideRetrofitFactory implements d_2 {
-  private final a_2 clientProvider;
+public final class NetworkModule_ProvideRetrofitFactory implements Factory {
+  private final Provider clientProvider;
 
-  public NetworkModule_ProvideRetrofitFactory(a_2 clientProvider) {
+  public NetworkModule_ProvideRetrofitFactory(Provider clientProvider) {
     this.clientProvider = clientProvider;
   }
 
   @Override
-  public r0_2 get() {
-    return provideRetrofit((w) clientProvider.get());
+  public Retrofit get() {
+    return provideRetrofit((OkHttpClient) clientProvider.get());
   }
 
-  public static NetworkModule_ProvideRetrofitFactory create(a_2 clientProvider) {
+  public static NetworkModule_ProvideRetrofitFactory create(Provider clientProvider) {
     return new NetworkModule_ProvideRetrofitFactory(clientProvider);
   }
 
   /**
-   * In get(), the w argument comes from clientProvider. NetworkModule receives it on every call,
+   * In get(), the OkHttpClient argument comes from clientProvider. NetworkModule receives it on every call,
    * and nothing is cached here.
    */
-  public static r0_2 provideRetrofit(w client) {
-    r0_2 retrofit = NetworkModule.INSTANCE.provideRetrofit(client);
-    mg.b(retrofit);
+  public static Retrofit provideRetrofit(OkHttpClient client) {
+    Retrofit retrofit = NetworkModule.INSTANCE.provideRetrofit(client);
+    Preconditions.checkNotNullFromProvides(retrofit);
     return retrofit;
   }
 }

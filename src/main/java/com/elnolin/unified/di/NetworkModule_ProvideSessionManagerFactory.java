@@ -2,18 +2,18 @@ package com.elnolin.unified.di;
 
 import android.content.Context;
 
-import c8.mg;
+import dagger.internal.Preconditions;
 
 import com.elnolin.unified.data.SessionManager;
 
-import pb.d_2;
+import dagger.internal.Factory;
 
-import qb.a_2;
+import javax.inject.Provider;
 
-public final class NetworkModule_ProvideSessionManagerFactory implements d_2 {
-  private final a_2 contextProvider;
+public final class NetworkModule_ProvideSessionManagerFactory implements Factory {
+  private final Provider contextProvider;
 
-  public NetworkModule_ProvideSessionManagerFactory(a_2 contextProvider) {
+  public NetworkModule_ProvideSessionManagerFactory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,7 +23,7 @@ public final class NetworkModule_ProvideSessionManagerFactory implements d_2 {
   }
 
   public static NetworkModule_ProvideSessionManagerFactory create(
-      a_2 contextProvider) {
+      Provider contextProvider) {
     return new NetworkModule_ProvideSessionManagerFactory(contextProvider);
   }
 
@@ -33,7 +33,7 @@ public final class NetworkModule_ProvideSessionManagerFactory implements d_2 {
    */
   public static SessionManager provideSessionManager(Context context) {
     SessionManager manager = NetworkModule.INSTANCE.provideSessionManager(context);
-    mg.b(manager);
+    Preconditions.checkNotNullFromProvides(manager);
     return manager;
   }
 }
