@@ -13,48 +13,48 @@ import androidx.compose.ui.unit.LayoutDirection
 
 // ─── Light colour scheme ──────────────────────────────────────────────────────
 private val LightColors = lightColorScheme(
-    primary                 = brandBlue,
+    primary                 = BrandBlue,
     onPrimary               = Color.White,
-    primaryContainer        = brandBlueTint,
-    onPrimaryContainer      = brandBlueDark,
-    secondary               = successGreen,
+    primaryContainer        = BrandBlueTint,
+    onPrimaryContainer      = BrandBlueDark,
+    secondary               = SuccessGreen,
     onSecondary             = Color.White,
-    secondaryContainer      = successGreenTint,
-    onSecondaryContainer    = successGreenDark,
-    tertiary                = warningAmber,
+    secondaryContainer      = SuccessGreenTint,
+    onSecondaryContainer    = SuccessGreenDark,
+    tertiary                = WarningAmber,
     onTertiary              = Color.White,
-    background              = neutralBackground,
-    onBackground            = textPrimary,
-    surface                 = neutralSurface,
-    onSurface               = textPrimary,
-    surfaceVariant          = neutralTrack,
-    onSurfaceVariant        = textSecondary,
-    error                   = dangerRed,
+    background              = NeutralBackground,
+    onBackground            = TextPrimary,
+    surface                 = NeutralSurface,
+    onSurface               = TextPrimary,
+    surfaceVariant          = NeutralTrack,
+    onSurfaceVariant        = TextSecondary,
+    error                   = DangerRed,
     onError                 = Color.White,
-    errorContainer          = dangerRedTint,
-    onErrorContainer        = dangerRed,
-    outline                 = neutralBorder,
-    outlineVariant          = neutralBorder,
-    surfaceContainer        = neutralSurface,
-    surfaceContainerHigh    = neutralSurface,
-    surfaceContainerHighest = neutralTrack,
-    surfaceContainerLow     = neutralSurface,
-    surfaceContainerLowest  = neutralSurface
+    errorContainer          = DangerRedTint,
+    onErrorContainer        = DangerRed,
+    outline                 = NeutralBorder,
+    outlineVariant          = NeutralBorder,
+    surfaceContainer        = NeutralSurface,
+    surfaceContainerHigh    = NeutralSurface,
+    surfaceContainerHighest = NeutralTrack,
+    surfaceContainerLow     = NeutralSurface,
+    surfaceContainerLowest  = NeutralSurface
 )
 
 // ─── Dark colour scheme ───────────────────────────────────────────────────────
 private val DarkColors = darkColorScheme(
-    primary              = brandBlue,
+    primary              = BrandBlue,
     onPrimary            = Color.White,
-    primaryContainer     = brandBlueDark,
-    onPrimaryContainer   = brandBlueTint,
-    secondary            = successGreen,
-    tertiary             = warningAmber,
+    primaryContainer     = BrandBlueDark,
+    onPrimaryContainer   = BrandBlueTint,
+    secondary            = SuccessGreen,
+    tertiary             = WarningAmber,
     background           = Color(0xFF111827),
     onBackground         = Color(0xFFF3F4F6),
     surface              = Color(0xFF1F2937),
     onSurface            = Color(0xFFF3F4F6),
-    error                = dangerRed
+    error                = DangerRed
 )
 
 /**

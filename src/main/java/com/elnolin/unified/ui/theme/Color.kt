@@ -1,0 +1,35 @@
+package com.elnolin.unified.ui.theme
+
+import androidx.compose.ui.graphics.Color
+
+val BrandBlue = Color(0xFF1D4ED8)
+val BrandBlueDark = Color(0xFF1E40AF)
+val BrandBlueDeep = Color(0xFF1E3A8A)
+val BrandBlueLight = Color(0xFF60A5FA)
+val BrandBlueSoft = Color(0xFFDBEAFE)
+val BrandBlueTint = Color(0xFFEFF6FF)
+val DangerRed = Color(0xFFDC2626)
+val DangerRedDark = Color(0xFFB91C1C)
+val DangerRedTint = Color(0xFFFEE2E2)
+val HomeYellow = Color(0xFFF5B301)
+val Ink = Color(0xFF14213D)
+val NeutralBackground = Color(0xFFF4F6F9)
+val NeutralBorder = Color(0xFFE3E7EE)
+val NeutralChip = Color(0xFFEEF1F5)
+val NeutralSurface = Color(0xFFFFFFFF)
+val NeutralSurfaceAlt = Color(0xFFF7F8FA)
+val NeutralTrack = Color(0xFFF1F3F6)
+val Purple = Color(0xFF7C3AED)
+val PurpleTint = Color(0xFFF5F3FF)
+val SuccessGreen = Color(0xFF16A34A)
+val SuccessGreenDark = Color(0xFF15803D)
+val SuccessGreenTint = Color(0xFFDCFCE7)
+val TextDisabled = Color(0xFFB8BEC8)
+// An alias of Ink, not a value of its own.
+val TextPrimary = Ink
+val TextSecondary = Color(0xFF5B6475)
+val WarningAmber = Color(0xFFB45309)
+val WarningAmberTint = Color(0xFFFEF3E0)
+val WarningOrange = Color(0xFFC2410C)
+val WarningOrangeTint = Color(0xFFFFEDD5)
+val WhatsAppGreen = Color(0xFF25D366)

@@ -1,0 +1,36 @@
+package com.elnolin.unified.ui.theme
+
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.unit.dp
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AndroidJUnit4::class)
+class ThemeComponentsTest {
+    @get:Rule val rule = createComposeRule()
+
+    @Test
+    fun screenOfComponentsRendersAndButtonClicks() {
+        var clicks = 0
+        rule.setContent {
+            ElnoLinTheme {
+                AppCard {
+                    AppLogo(48.dp)
+                    SectionTitle("اليوم")
+                    AppBanner("تنبيه", AppIcons.Alert, WarningAmberTint, WarningAmber)
+                    StatusChip("مباشر", BrandBlueSoft, BrandBlueDark, BrandBlue)
+                    ThinDivider()
+                    AppButton("دخول", onClick = { clicks++ }, leadingIcon = AppIcons.ChevronLeft)
+                }
+            }
+        }
+        rule.onNodeWithText("تنبيه").assertExists()
+        rule.onNodeWithText("دخول").performClick()
+        assertEquals(1, clicks)
+    }
+}
