@@ -6,5 +6,10 @@ package com.elnolin.unified.data
 data class PlatformInfoResponse(
     val brandName: String? = null,
     val logoUrl: String? = null,
+    // The newest build the platform announces (AppUpdatePrompt).
+    val latestVersionCode: Int? = null,
+    val latestVersionName: String? = null,
+    val apkUrl: String? = null,
+    val sha256: String? = null,
     val error: String? = null
 )

@@ -214,10 +214,10 @@ fun LoginScreen(
                     }
 
                     AppButton(
-                        title = "دخول",
+                        text = "دخول",
                         onClick = { submit() },
                         modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
-                        isLoading = form.busy,
+                        loading = form.busy,
                     )
 
                     TextButton(

@@ -46,10 +46,10 @@ fun PendingLogoutDialog(
         onDismissRequest = onCancel,
         icon = {
             IconTile(
-                if (check.syncing) AppIcons.upload else AppIcons.alert,
+                if (check.syncing) AppIcons.Upload else AppIcons.Alert,
                 if (check.syncing) BrandBlueTint else WarningAmberTint,
                 if (check.syncing) BrandBlue else WarningAmber,
-                size = 48, iconSize = 24, radius = 14,
+                size = 48.dp, iconSize = 24.dp, cornerRadius = 14.dp,
             )
         },
         title = {

@@ -1,6 +1,6 @@
 package com.elnolin.unified.ui;
 
-import app.widget.z6_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -33,7 +33,7 @@ public enum PermItem {
     /**
      * Built once from values() when the enum loads.
      */
-    private static final EnumEntries $ENTRIES = z6_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String title;
     private final String why;
 

@@ -51,7 +51,7 @@ class RootViewModel(
         viewModelScope.launch {
             try {
                 val platform = apiService.getPlatformInfo(
-                    "https://platform.example/api/superadmin",
+                    "$PLATFORM_BASE/api/superadmin",
                     PlatformInfoRequest()
                 )
                 if (platform.error != null) return@launch
@@ -128,7 +128,7 @@ class RootViewModel(
             if (trimmed.isEmpty()) return@launch
             // The trimmed code goes straight into the URL path, e.g. "  abc " becomes
             // ".../api/abc".
-            val url = "https://platform.example/api/$trimmed"
+            val url = "$PLATFORM_BASE/api/$trimmed"
             // Only persist the code once the server confirms it's a real school.
             if (!showLogin(url)) return@launch
             // This is reached only when showLogin did not reject the code.
@@ -141,7 +141,7 @@ class RootViewModel(
         val pass = password
         if (id.isEmpty() || pass.isEmpty()) {
             _loginForm.value = LoginFormState(
-                errorMessage = "الرجاء إدخال اسم المستخدم وكلمة المرور"
+                error = "الرجاء إدخال اسم المستخدم وكلمة المرور"
             )
             return
         }
@@ -168,8 +168,8 @@ class RootViewModel(
                     // generic failure.
                     val roles = response.roles.orEmpty().mapNotNull { roleOf(it) }
                     _loginForm.value = when {
-                        roles.size > 1 -> LoginFormState(roles = roles)
-                        else -> LoginFormState(errorMessage = "تعذر تسجيل الدخول")
+                        roles.size > 1 -> LoginFormState(chooseRoles = roles)
+                        else -> LoginFormState(error = "تعذر تسجيل الدخول")
                     }
                     return@launch
                 }
@@ -179,7 +179,7 @@ class RootViewModel(
                 // code falls to the generic message.
                 if (response.error != null || token == null || role == null) {
                     _loginForm.value = LoginFormState(
-                        errorMessage = loginErrorMessage(response.error)
+                        error = loginErrorMessage(response.error)
                     )
                     return@launch
                 }
@@ -191,7 +191,7 @@ class RootViewModel(
                         // the session is left as it was.
                         if (driverId == null || vehicleId.isNullOrBlank()) {
                             _loginForm.value = LoginFormState(
-                                errorMessage = "لا توجد مركبة مرتبطة بحسابك — راجع إدارة المدرسة"
+                                error = "لا توجد مركبة مرتبطة بحسابك — راجع إدارة المدرسة"
                             )
                             return@launch
                         }
@@ -201,7 +201,7 @@ class RootViewModel(
                     AppRole.ATTENDANT -> {
                         val attendantId = response.attendantId
                         if (attendantId == null) {
-                            _loginForm.value = LoginFormState(errorMessage = "تعذر تسجيل الدخول")
+                            _loginForm.value = LoginFormState(error = "تعذر تسجيل الدخول")
                             return@launch
                         }
                         sessionManager.saveAttendantLogin(token, attendantId, response.name)
@@ -210,21 +210,21 @@ class RootViewModel(
                     AppRole.PARENT -> {
                         val studentId = response.studentId
                         if (studentId == null) {
-                            _loginForm.value = LoginFormState(errorMessage = "تعذر تسجيل الدخول")
+                            _loginForm.value = LoginFormState(error = "تعذر تسجيل الدخول")
                             return@launch
                         }
                         // Activate the login's own child first, then store any
                         // other children linked to this account.
                         sessionManager.upsertParentChildAndActivate(
                             studentId = studentId,
-                            sessionToken = token,
+                            token = token,
                             studentName = response.studentName
                         )
                         // Linked children are stored without changing which child is active.
                         response.linkedChildren?.forEach { child ->
                             sessionManager.upsertParentChild(
                                 studentId = child.studentId,
-                                sessionToken = child.token,
+                                token = child.token,
                                 studentName = child.studentName
                             )
                         }
@@ -241,7 +241,7 @@ class RootViewModel(
                 _state.value = RootState.RoleChosen(role)
             } catch (_: Exception) {
                 _loginForm.value = LoginFormState(
-                    errorMessage = "تعذر الاتصال بالخادم — تأكد من الإنترنت وحاول مجدداً"
+                    error = "تعذر الاتصال بالخادم — تأكد من الإنترنت وحاول مجدداً"
                 )
             }
         }
@@ -264,4 +264,8 @@ class RootViewModel(
         }
     }
 
+    companion object {
+        /** The platform's base address; a run or test points it at this machine with the system property. */
+        val PLATFORM_BASE: String = System.getProperty("unified.platform.base") ?: "https://platform.example"
+    }
 }
