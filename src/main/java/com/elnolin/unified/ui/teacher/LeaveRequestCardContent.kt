@@ -25,6 +25,8 @@ import com.elnolin.unified.ui.theme.SectionTitle
 import com.elnolin.unified.ui.theme.TextSecondary
 import com.elnolin.unified.ui.theme.appFieldColors
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /**
  * Holds no state of its own: every selection reads and writes the caller's state holders.
@@ -124,3 +126,7 @@ internal fun ColumnScope.LeaveRequestCardContent(
         modifier = Modifier.padding(top = 6.dp),
     )
 }
+
+/** An ISO `yyyy-MM-dd` date as an Arabic day label ("الأحد 5/1"); any other text is shown as it is. */
+internal fun dayLabel(isoDate: String): String =
+    runCatching { LocalDate.parse(isoDate).format(DateTimeFormatter.ofPattern("EEEE d/M", Locale("ar"))) }.getOrDefault(isoDate)

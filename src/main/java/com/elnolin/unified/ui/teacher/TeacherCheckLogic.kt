@@ -1,7 +1,5 @@
 package com.elnolin.unified.ui.teacher
 
-import sb.CheckResult
-
 /**
  * Logic for the teacher check-in / check-out flow: the confirmation message
  * and the status chip.
@@ -21,27 +19,27 @@ object TeacherCheckLogic {
      *  - Failure → error message, specific to `reason`
      *    ("already_checked_in", "not_checked_in", ...).
      */
-    fun checkMessage(kind: String, success: Boolean, time: String?, outsideGeofence: Boolean, unverified: Boolean, reason: String?): CheckResult {
+    fun checkMessage(kind: String, success: Boolean, time: String?, outsideGeofence: Boolean, unverified: Boolean, reason: String?): Pair<String, Boolean> {
         // Any kind other than "in", including null-like or misspelled values, is treated as
         // check-out.
         val action = if (kind == "in") "الحضور" else "الانصراف"
         // Unverified is tested before outside-geofence, so when both are set, the unverified
         // caveat wins. chip() keeps the same priority.
         if (success && unverified) {
-            return CheckResult("سُجّل $action الساعة ${time ?: "—"}، لكن تعذّر التحقق من موقعك، وسيراجعه المدير.", true)
+            return Pair("سُجّل $action الساعة ${time ?: "—"}، لكن تعذّر التحقق من موقعك، وسيراجعه المدير.", true)
         }
         if (success && outsideGeofence) {
-            return CheckResult("سُجّل $action الساعة ${time ?: "—"}، لكن موقعك خارج حرم المدرسة، وسيراجعه المدير.", true)
+            return Pair("سُجّل $action الساعة ${time ?: "—"}، لكن موقعك خارج حرم المدرسة، وسيراجعه المدير.", true)
         }
         if (success) {
-            return CheckResult("سُجّل $action الساعة ${time ?: "—"}.", false)
+            return Pair("سُجّل $action الساعة ${time ?: "—"}.", false)
         }
         // Reason is read only on failure. Null or unknown reasons get the generic retry message.
         return when (reason) {
-            "already_checked_in" -> CheckResult("سجّلت حضورك اليوم من قبل.", true)
-            "not_checked_in" -> CheckResult("سجّل الحضور أولاً.", true)
-            "unauthorized" -> CheckResult("انتهت الجلسة. سجّل الدخول من جديد.", true)
-            else -> CheckResult("تعذّر التسجيل. حاول مجدداً.", true)
+            "already_checked_in" -> Pair("سجّلت حضورك اليوم من قبل.", true)
+            "not_checked_in" -> Pair("سجّل الحضور أولاً.", true)
+            "unauthorized" -> Pair("انتهت الجلسة. سجّل الدخول من جديد.", true)
+            else -> Pair("تعذّر التسجيل. حاول مجدداً.", true)
         }
     }
 

@@ -12,10 +12,12 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.elnolin.unified.data.TeacherTodayResponse
@@ -23,17 +25,19 @@ import com.elnolin.unified.ui.theme.AppButton
 import com.elnolin.unified.ui.theme.AppIcons
 import com.elnolin.unified.ui.theme.BrandBlue
 import com.elnolin.unified.ui.theme.BrandBlueTint
+import com.elnolin.unified.ui.theme.DangerRedDark
+import com.elnolin.unified.ui.theme.DangerRedTint
 import com.elnolin.unified.ui.theme.IconTile
 import com.elnolin.unified.ui.theme.Ink
 import com.elnolin.unified.ui.theme.NeutralSurfaceAlt
 import com.elnolin.unified.ui.theme.StatTile
+import com.elnolin.unified.ui.theme.StatusChip
 import com.elnolin.unified.ui.theme.SuccessGreen
 import com.elnolin.unified.ui.theme.SuccessGreenDark
+import com.elnolin.unified.ui.theme.SuccessGreenTint
 import com.elnolin.unified.ui.theme.TextSecondary
-
-import g3.t_2
-
-import k1.i4_2
+import com.elnolin.unified.ui.theme.WarningAmber
+import com.elnolin.unified.ui.theme.WarningAmberTint
 
 /**
  * Card body for today's attendance. It is applied as a ColumnScope lambda, so Modifier.weight is
@@ -45,10 +49,10 @@ internal class TeacherDayCardContent(
     private val onCheck: (String) -> Unit,
     private val busy: Boolean,
     private val onOpen: () -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         appCard: ColumnScope,
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -62,7 +66,7 @@ internal class TeacherDayCardContent(
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
-            i4_2.k(onOpen) {
+            TextButton(onOpen) {
                 Text("التفاصيل")
             }
         }
@@ -131,7 +135,7 @@ internal class TeacherDayCardContent(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Icon(AppIcons.Check, null, Modifier.size(18.dp), SuccessGreen)
                 Spacer(Modifier.width(6.dp))
-                Text("اكتمل تسجيل دوام اليوم.", color = SuccessGreenDark, fontWeight = t_2.S)
+                Text("اكتمل تسجيل دوام اليوم.", color = SuccessGreenDark, fontWeight = FontWeight.SemiBold)
             }
         }
         // The location note is shown in every branch, including the non-school-day and completed
@@ -143,4 +147,15 @@ internal class TeacherDayCardContent(
             style = MaterialTheme.typography.bodySmall,
         )
     }
+}
+
+/** The review state of an out-of-fence or unverified check: amber while pending, green accepted, red rejected. */
+@Composable
+internal fun ReviewChip(chip: TeacherCheckLogic.Chip) {
+    val (bg, fg) = when (chip.tone) {
+        TeacherCheckLogic.ChipTone.PENDING -> WarningAmberTint to WarningAmber
+        TeacherCheckLogic.ChipTone.ACCEPTED -> SuccessGreenTint to SuccessGreenDark
+        TeacherCheckLogic.ChipTone.REJECTED -> DangerRedTint to DangerRedDark
+    }
+    StatusChip(chip.text, bg, fg)
 }

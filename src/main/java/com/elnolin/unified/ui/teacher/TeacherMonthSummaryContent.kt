@@ -13,6 +13,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -20,6 +21,7 @@ import com.elnolin.unified.data.TeacherMonth
 import com.elnolin.unified.ui.theme.DangerRedDark
 import com.elnolin.unified.ui.theme.DangerRedTint
 import com.elnolin.unified.ui.theme.Ink
+import com.elnolin.unified.ui.theme.NeutralChip
 import com.elnolin.unified.ui.theme.Purple
 import com.elnolin.unified.ui.theme.PurpleTint
 import com.elnolin.unified.ui.theme.SectionTitle
@@ -38,10 +40,10 @@ import com.elnolin.unified.ui.theme.WarningAmberTint
  */
 internal class TeacherMonthSummaryContent(
     private val month: TeacherMonth,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         appCard: ColumnScope,
     ) {
         SectionTitle("ملخص هذا الشهر")
@@ -114,10 +116,19 @@ internal class TeacherMonthSummaryContent(
                         fontSize = 13.sp,
                     )
                     Spacer(Modifier.width(8.dp))
-                    StatusChip(label, chipColor, chipBackground)
+                    StatusChip(label, chipBackground, chipColor)
                 }
                 ThinDivider()
             }
         }
     }
+}
+
+/** A day's status as (chip label, text colour, background), in the colours of the month's stat tiles. */
+internal fun statusStyle(status: String): Triple<String, Color, Color> = when (status) {
+    "present" -> Triple("حاضر", SuccessGreenDark, SuccessGreenTint)
+    "late" -> Triple("متأخر", WarningAmber, WarningAmberTint)
+    "absent" -> Triple("غائب", DangerRedDark, DangerRedTint)
+    "leave" -> Triple("إجازة", Purple, PurpleTint)
+    else -> Triple(status, TextSecondary, NeutralChip)
 }

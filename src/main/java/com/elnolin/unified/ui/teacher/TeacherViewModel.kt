@@ -94,13 +94,13 @@ class TeacherViewModel(
                 // across wall-clock changes. It covers how stale a lastLocation fallback is.
                 val req = base.copy(
                     kind = kind,
-                    locationLat = loc.latitude,
-                    locationLng = loc.longitude,
-                    locationAccuracy = loc.accuracy,
-                    locationAge = TeacherCheckLogic.locationAgeSec(
+                    lat = loc.latitude,
+                    lng = loc.longitude,
+                    accuracy = loc.accuracy,
+                    locationAgeSec = TeacherCheckLogic.locationAgeSec(
                         loc.elapsedRealtimeNanos, SystemClock.elapsedRealtimeNanos()
                     ),
-                    isMocked = isMock(loc)
+                    mockLocation = isMock(loc)
                 )
                 val resp = api.teacherCheck(url, req)
                 _message.value = TeacherCheckLogic.checkMessage(
@@ -125,7 +125,7 @@ class TeacherViewModel(
             _busy.value = true
             try {
                 val (url, base) = base("attendantTeacherRequestLeave") ?: return@launch
-                val req = base.copy(leaveFrom = fromDate, leaveTo = toDate, leaveType = leaveType, leaveReason = reason)
+                val req = base.copy(fromDate = fromDate, toDate = toDate, leaveType = leaveType, reason = reason)
                 val resp = api.teacherAction(url, req)
                 _message.value = when {
                     // onDone runs only on success, before the message is set.
