@@ -46,7 +46,7 @@ class ChildStatusWorker(
                     serverUrl,
                     ChildStatusRequest(
                         studentId = child.studentId,
-                        studentToken = child.token
+                        parentToken = child.token
                     )
                 )
                 // A server-reported error leaves the snapshot untouched, so later changes are

@@ -7,24 +7,24 @@ import androidx.work.WorkerParameters;
 import com.elnolin.unified.data.ApiService;
 import com.elnolin.unified.data.SessionManager;
 
-import qb.a_2;
+import javax.inject.Provider;
 
 public final class ChildStatusWorker_Factory {
-  private final a_2 apiServiceProvider;
+  private final Provider apiServiceProvider;
 
-  private final a_2 sessionManagerProvider;
+  private final Provider sessionManagerProvider;
 
   /**
    * Takes the api service first, then the session manager, the same order create() uses.
    */
-  public ChildStatusWorker_Factory(a_2 apiServiceProvider,
-      a_2 sessionManagerProvider) {
+  public ChildStatusWorker_Factory(Provider apiServiceProvider,
+      Provider sessionManagerProvider) {
     this.apiServiceProvider = apiServiceProvider;
     this.sessionManagerProvider = sessionManagerProvider;
   }
 
-  public static ChildStatusWorker_Factory create(a_2 apiServiceProvider,
-      a_2 sessionManagerProvider) {
+  public static ChildStatusWorker_Factory create(Provider apiServiceProvider,
+      Provider sessionManagerProvider) {
     return new ChildStatusWorker_Factory(apiServiceProvider, sessionManagerProvider);
   }
 

@@ -1,8 +1,8 @@
 package com.elnolin.unified.ui.parent;
 
-import app.widget.z6_2;
+import kotlin.enums.EnumEntriesKt;
 
-import yb.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum HeroTone {
     NEUTRAL,
@@ -14,9 +14,9 @@ public enum HeroTone {
     /**
      * Built once from values() at class load, in declaration order.
      */
-    private static final a_2 $ENTRIES = z6_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,8 +1,8 @@
 package com.elnolin.unified.ui.parent;
 
-import app.widget.z6_2;
+import kotlin.enums.EnumEntriesKt;
 
-import yb.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum Near {
     ARRIVED,
@@ -11,9 +11,9 @@ public enum Near {
     /**
      * Built once at class load; reordering constants changes every ordinal.
      */
-    private static final a_2 $ENTRIES = z6_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

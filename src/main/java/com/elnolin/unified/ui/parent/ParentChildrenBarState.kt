@@ -8,4 +8,6 @@ import com.elnolin.unified.data.ParentChild
 data class ParentChildrenBarState(
     val children: List<ParentChild> = emptyList(),
     val activeStudentId: String? = null,
+    // The child whose removal waits for confirmation.
+    val pendingRemoveId: String? = null,
 )

@@ -5,17 +5,18 @@ import android.app.Application;
 import com.elnolin.unified.data.ApiService;
 import com.elnolin.unified.data.SessionManager;
 
-import pb.d_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ParentViewModel on every get() from three providers.
  */
-public final class ParentViewModel_Factory implements d_2 {
-    private final qb.a_2 applicationProvider;
-    private final qb.a_2 apiProvider;
-    private final qb.a_2 sessionManagerProvider;
+public final class ParentViewModel_Factory implements Factory {
+    private final Provider applicationProvider;
+    private final Provider apiProvider;
+    private final Provider sessionManagerProvider;
 
-    public ParentViewModel_Factory(qb.a_2 applicationProvider, qb.a_2 apiProvider, qb.a_2 sessionManagerProvider) {
+    public ParentViewModel_Factory(Provider applicationProvider, Provider apiProvider, Provider sessionManagerProvider) {
         this.applicationProvider = applicationProvider;
         this.apiProvider = apiProvider;
         this.sessionManagerProvider = sessionManagerProvider;
@@ -28,7 +29,7 @@ public final class ParentViewModel_Factory implements d_2 {
         return newInstance((Application) this.applicationProvider.get(), (ApiService) this.apiProvider.get(), (SessionManager) this.sessionManagerProvider.get());
     }
 
-    public static ParentViewModel_Factory create(qb.a_2 applicationProvider, qb.a_2 apiProvider, qb.a_2 sessionManagerProvider) {
+    public static ParentViewModel_Factory create(Provider applicationProvider, Provider apiProvider, Provider sessionManagerProvider) {
         return new ParentViewModel_Factory(applicationProvider, apiProvider, sessionManagerProvider);
     }
 

@@ -1,8 +1,8 @@
 package com.elnolin.unified.ui.parent;
 
-import pb.d_2;
+import dagger.internal.Factory;
 
-public final class ParentViewModel_HiltModules_KeyModule_ProvideFactory implements d_2 {
+public final class ParentViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
 
     /**
      * Holder idiom: INSTANCE is created when this class is first used, and class initialization
