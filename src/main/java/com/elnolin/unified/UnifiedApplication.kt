@@ -93,6 +93,11 @@ class UnifiedApplication : Application(), Configuration.Provider {
             description = "كل إشعارات التطبيق (الأهل والمرافقة والسائق) — عبر Firebase"
         }
         notificationManager.createNotificationChannel(statusChannel)
+
+        // 3. Tracking alerts (no upload, no location, session ended, possible collision)
+        notificationManager.createNotificationChannel(
+            NotificationChannel("tracking_alerts", "تنبيهات التتبع", NotificationManager.IMPORTANCE_HIGH)
+        )
     }
 
     companion object {

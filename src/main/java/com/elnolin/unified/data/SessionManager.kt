@@ -72,6 +72,8 @@ class SessionManager(context: Context) {
         // Pending shift ends, stored as a JSON array of PendingEnd entries
         // keyed by owner.
         val DRIVER_PENDING_END = stringPreferencesKey("driver_pending_shift_end")
+        // When the server ended the driver's session on this phone (epoch ms); cleared by the next login.
+        val DRIVER_SESSION_ENDED = longPreferencesKey("driver_session_ended_at")
 
         // Attendant session.
         val ATTENDANT_TOKEN = stringPreferencesKey("attendant_token")
@@ -183,7 +185,30 @@ class SessionManager(context: Context) {
             // The role is written in the same edit as the token, so no reader sees DRIVER without
             // the driver token.
             it[Keys.ROLE] = AppRole.DRIVER.name
+            it.remove(Keys.DRIVER_SESSION_ENDED)
         }
+    }
+
+    /** What [markDriverSessionEnded] found: whether a shift was open when the session ended. */
+    data class DriverSessionEnded(val wasOnShift: Boolean)
+
+    /** When the server ended the driver's session on this phone (epoch ms), or null. */
+    suspend fun getDriverSessionEnded(): Long? = dataStore.data.first()[Keys.DRIVER_SESSION_ENDED]
+
+    /**
+     * Records the end and clears the driver session, when [token] is still the stored one
+     * (else null: a newer login is kept).
+     */
+    suspend fun markDriverSessionEnded(token: String): DriverSessionEnded? {
+        var ended: DriverSessionEnded? = null
+        dataStore.edit {
+            if (it[Keys.DRIVER_TOKEN] == token) {
+                ended = DriverSessionEnded(wasOnShift = it[Keys.DRIVER_ACTIVE_TRIP_ID] != null)
+                it[Keys.DRIVER_SESSION_ENDED] = System.currentTimeMillis()
+            }
+        }
+        if (ended != null) clearDriverSession()
+        return ended
     }
 
     suspend fun setDriverActiveTrip(tripId: String?) {

@@ -1,6 +1,6 @@
 package com.elnolin.unified.service;
 
-import app.widget.z6_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -14,7 +14,7 @@ public enum GpsDecision {
     /**
      * Built once from values(). getEntries() returns this same object on every call.
      */
-    private static final EnumEntries $ENTRIES = z6_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -11,21 +11,21 @@ import dagger.MembersInjector;
  * fields must stay reachable from this package.
  */
 public final class LocationTrackingService_MembersInjector implements MembersInjector<LocationTrackingService> {
-  private final qb.a_2<LocationDao> locationDaoProvider;
+  private final javax.inject.Provider<LocationDao> locationDaoProvider;
 
-  private final qb.a_2<SessionManager> sessionManagerProvider;
+  private final javax.inject.Provider<SessionManager> sessionManagerProvider;
 
-  private final qb.a_2<ApiService> apiServiceProvider;
+  private final javax.inject.Provider<ApiService> apiServiceProvider;
 
-  public LocationTrackingService_MembersInjector(qb.a_2<LocationDao> locationDaoProvider,
-      qb.a_2<SessionManager> sessionManagerProvider, qb.a_2<ApiService> apiServiceProvider) {
+  public LocationTrackingService_MembersInjector(javax.inject.Provider<LocationDao> locationDaoProvider,
+      javax.inject.Provider<SessionManager> sessionManagerProvider, javax.inject.Provider<ApiService> apiServiceProvider) {
     this.locationDaoProvider = locationDaoProvider;
     this.sessionManagerProvider = sessionManagerProvider;
     this.apiServiceProvider = apiServiceProvider;
   }
 
-  public static MembersInjector<LocationTrackingService> create(qb.a_2<LocationDao> locationDaoProvider,
-      qb.a_2<SessionManager> sessionManagerProvider, qb.a_2<ApiService> apiServiceProvider) {
+  public static MembersInjector<LocationTrackingService> create(javax.inject.Provider<LocationDao> locationDaoProvider,
+      javax.inject.Provider<SessionManager> sessionManagerProvider, javax.inject.Provider<ApiService> apiServiceProvider) {
     return new LocationTrackingService_MembersInjector(locationDaoProvider, sessionManagerProvider, apiServiceProvider);
   }
 

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import com.elnolin.unified.ui.MainActivity
 
 /**
  * 跟踪相关告警通知的弹出与取消，文案来自 [TrackingTexts.Notice]。
@@ -25,7 +24,8 @@ object TrackingAlerts {
     private const val RESUME_THROTTLE_MS = 15 * 60 * 1000L
 
     private fun openApp(context: Context): PendingIntent {
-        val open = Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        // MainActivity by name: the root activity joins the build after this file.
+        val open = Intent().setClassName(context, "com.elnolin.unified.ui.MainActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // Request code 0 with FLAG_UPDATE_CURRENT means every alert shares one PendingIntent.
         // Android 12+ requires a mutability flag.
         return PendingIntent.getActivity(

@@ -1,6 +1,6 @@
 package com.elnolin.unified.service
 
-import com.elnolin.unified.util.arCount
+import com.elnolin.unified.ui.parent.arCount
 
 /**
  * User-facing wording for the foreground tracking notification, kept as pure string functions.

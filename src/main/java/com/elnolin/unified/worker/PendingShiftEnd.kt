@@ -67,14 +67,14 @@ object PendingShiftEnd {
         if (baseUrl.isNullOrBlank()) return Result.Failed
         return try {
             val resp = api.endTrip(
-                baseUrl = baseUrl,
+                url = baseUrl,
                 body = EndTripRequest(
                     driverId = driverId,
                     token = token,
                     tripId = pending.tripId,
                     lat = pending.lat,
                     lng = pending.lng,
-                    accuracy = pending.accuracyM,
+                    accuracyM = pending.accuracyM,
                     reason = pending.reason,
                     endedAtEpochMillis = pending.endedAtEpochMillis,
                 ),

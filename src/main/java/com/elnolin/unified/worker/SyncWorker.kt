@@ -13,6 +13,7 @@ import com.elnolin.unified.data.LocationBatchRequest
 import com.elnolin.unified.data.LocationDao
 import com.elnolin.unified.data.LocationPoint
 import com.elnolin.unified.data.SessionManager
+import com.elnolin.unified.service.DriverSessionEnd
 import java.util.concurrent.TimeUnit
 
 /**
@@ -62,7 +63,7 @@ class SyncWorker(
                     val req = LocationBatchRequest(
                         tripId = tripId,
                         driverId = driverId,
-                        driverToken = driverToken,
+                        token = driverToken,
                         points = GpsBatchUpload.toBatchPoints(points, bootCount, elapsed)
                     )
                     val response = apiService.uploadLocationBatch(serverUrl, req)
@@ -80,6 +81,9 @@ class SyncWorker(
                     } else {
                         // Rows of a rejected batch stay unsynced and are sent again on retry.
                         hadFailure = true
+                        // A 401 that /MyStatus confirms ends the driver session: nothing is left to send.
+                        if (response.error == "unauthorized" &&
+                            DriverSessionEnd.onUnauthorized(applicationContext, apiService, sessionManager)) return Result.success()
                     }
                 } catch (e: Exception) {
                     hadFailure = true
@@ -96,8 +100,9 @@ class SyncWorker(
                 // This count is read again after the deletion, so it sees only rows still
                 // unsynced.
                 batch.size >= batchSize || locationDao.unsyncedCount(ownerKey) > 0 ->
-                    scheduleNext(applicationContext, CATCH_UP_DELAY_SECONDS)
-                sessionManager.getDriverActiveTripId() != null -> scheduleNext(applicationContext, SYNC_INTERVAL_SECONDS)
+                    scheduleNext(applicationContext, CATCH_UP_DELAY_SECONDS, ExistingWorkPolicy.APPEND_OR_REPLACE)
+                sessionManager.getDriverActiveTripId() != null ->
+                    scheduleNext(applicationContext, SYNC_INTERVAL_SECONDS, ExistingWorkPolicy.APPEND_OR_REPLACE)
             }
         }
 
@@ -134,7 +139,8 @@ class SyncWorker(
          */
         fun schedulePeriodic(context: Context) = scheduleNext(context, delaySeconds = 0L)
 
-        private fun scheduleNext(context: Context, delaySeconds: Long = SYNC_INTERVAL_SECONDS) {
+        // A run chains its follow-up with APPEND_OR_REPLACE: REPLACE would cancel the run itself.
+        private fun scheduleNext(context: Context, delaySeconds: Long = SYNC_INTERVAL_SECONDS, policy: ExistingWorkPolicy = ExistingWorkPolicy.REPLACE) {
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()
@@ -147,7 +153,7 @@ class SyncWorker(
             // Only one run is queued under WORK_NAME; a new request replaces the pending one, so
             // the latest delay wins.
             WorkManager.getInstance(context)
-                .enqueueUniqueWork(WORK_NAME, ExistingWorkPolicy.REPLACE, request)
+                .enqueueUniqueWork(WORK_NAME, policy, request)
         }
 
         fun cancel(context: Context) {

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import pb.b_2;
-import pb.d_2;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Factory;
 
-import qb.a_2;
+import javax.inject.Provider;
 
 public final class SyncWorker_AssistedFactory_Impl implements SyncWorker_AssistedFactory {
   private final SyncWorker_Factory delegateFactory;
@@ -25,13 +25,13 @@ public final class SyncWorker_AssistedFactory_Impl implements SyncWorker_Assiste
   }
 
   /**
-   * Both helpers wrap a new Impl in b_2. Only the declared return type differs.
+   * Both helpers wrap a new Impl in InstanceFactory. Only the declared return type differs.
    */
-  public static a_2 create(SyncWorker_Factory delegateFactory) {
-    return new b_2(new SyncWorker_AssistedFactory_Impl(delegateFactory));
+  public static Provider create(SyncWorker_Factory delegateFactory) {
+    return InstanceFactory.create(new SyncWorker_AssistedFactory_Impl(delegateFactory));
   }
 
-  public static d_2 createFactoryProvider(SyncWorker_Factory delegateFactory) {
-    return new b_2(new SyncWorker_AssistedFactory_Impl(delegateFactory));
+  public static Factory createFactoryProvider(SyncWorker_Factory delegateFactory) {
+    return InstanceFactory.create(new SyncWorker_AssistedFactory_Impl(delegateFactory));
   }
 }

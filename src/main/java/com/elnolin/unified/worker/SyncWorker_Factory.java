@@ -8,29 +8,29 @@ import com.elnolin.unified.data.ApiService;
 import com.elnolin.unified.data.LocationDao;
 import com.elnolin.unified.data.SessionManager;
 
-import qb.a_2;
+import javax.inject.Provider;
 
 public final class SyncWorker_Factory {
-  private final a_2 apiServiceProvider;
+  private final Provider apiServiceProvider;
 
-  private final a_2 sessionManagerProvider;
+  private final Provider sessionManagerProvider;
 
-  private final a_2 locationDaoProvider;
+  private final Provider locationDaoProvider;
 
   /**
    * Takes the location dao first, unlike the field declaration order. create() and get() both
    * follow this constructor order.
    */
-  public SyncWorker_Factory(a_2 locationDaoProvider,
-      a_2 apiServiceProvider,
-      a_2 sessionManagerProvider) {
+  public SyncWorker_Factory(Provider locationDaoProvider,
+      Provider apiServiceProvider,
+      Provider sessionManagerProvider) {
     this.locationDaoProvider = locationDaoProvider;
     this.apiServiceProvider = apiServiceProvider;
     this.sessionManagerProvider = sessionManagerProvider;
   }
 
-  public static SyncWorker_Factory create(a_2 locationDaoProvider,
-      a_2 apiServiceProvider, a_2 sessionManagerProvider) {
+  public static SyncWorker_Factory create(Provider locationDaoProvider,
+      Provider apiServiceProvider, Provider sessionManagerProvider) {
     return new SyncWorker_Factory(locationDaoProvider, apiServiceProvider, sessionManagerProvider);
   }
 

@@ -1,10 +1,10 @@
 package com.elnolin.unified.worker;
 
-import y4.b_2;
+import androidx.hilt.work.WorkerAssistedFactory;
 
 public interface SyncWorker_HiltModule {
   /**
-   * The parameter type already extends b_2, so this method returns it under that supertype.
+   * The parameter type already extends WorkerAssistedFactory, so this method returns it under that supertype.
    */
-  b_2 bind(SyncWorker_AssistedFactory factory);
+  WorkerAssistedFactory bind(SyncWorker_AssistedFactory factory);
 }

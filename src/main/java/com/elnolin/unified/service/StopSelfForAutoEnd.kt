@@ -1,8 +1,0 @@
-package com.elnolin.unified.service
-
-/**
- * Stops the service outright, without waiting for any pending start id.
- */
-private suspend fun LocationTrackingService.stopSelfForAutoEnd() {
-    stopSelf()
-}
