@@ -3,4 +3,4 @@ package com.elnolin.unified.ui.driver
 import androidx.compose.ui.graphics.Color
 
 /** ألوان لوحة الاتصال مفصولة عن الواجهة. */
-private class ConnColors(val chipBg: Color, val chipFg: Color, val dot: Color, val text: Color)
+internal class ConnColors(val chipBg: Color, val chipFg: Color, val dot: Color, val text: Color)

@@ -30,7 +30,7 @@ fun driverConnUi(
     // The service's stored location flag is replaced with the phone's current setting, so every
     // TrackingHealthLogic call below sees the same value as the banner.
     val view = snapshot.copy(
-        locationEnabled = locationEnabled,
+        locationSwitchOn = locationEnabled,
     )
     val logic = TrackingHealthLogic
     val state = logic.state(view, nowMs)

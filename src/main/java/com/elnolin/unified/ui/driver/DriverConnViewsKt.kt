@@ -59,20 +59,20 @@ import com.elnolin.unified.ui.theme.AppLogo
 import com.elnolin.unified.ui.theme.IconTile
 import com.elnolin.unified.ui.theme.StatusChip
 import com.elnolin.unified.ui.theme.ThinDivider
-import com.elnolin.unified.ui.theme.brandBlueDeep
-import com.elnolin.unified.ui.theme.brandBlueTint
-import com.elnolin.unified.ui.theme.dangerRed
-import com.elnolin.unified.ui.theme.dangerRedDark
-import com.elnolin.unified.ui.theme.dangerRedTint
-import com.elnolin.unified.ui.theme.ink
-import com.elnolin.unified.ui.theme.neutralBackground
-import com.elnolin.unified.ui.theme.neutralChip
-import com.elnolin.unified.ui.theme.successGreen
-import com.elnolin.unified.ui.theme.successGreenDark
-import com.elnolin.unified.ui.theme.successGreenTint
-import com.elnolin.unified.ui.theme.textSecondary
-import com.elnolin.unified.ui.theme.warningAmber
-import com.elnolin.unified.ui.theme.warningAmberTint
+import com.elnolin.unified.ui.theme.BrandBlueDeep
+import com.elnolin.unified.ui.theme.BrandBlueTint
+import com.elnolin.unified.ui.theme.DangerRed
+import com.elnolin.unified.ui.theme.DangerRedDark
+import com.elnolin.unified.ui.theme.DangerRedTint
+import com.elnolin.unified.ui.theme.Ink
+import com.elnolin.unified.ui.theme.NeutralBackground
+import com.elnolin.unified.ui.theme.NeutralChip
+import com.elnolin.unified.ui.theme.SuccessGreen
+import com.elnolin.unified.ui.theme.SuccessGreenDark
+import com.elnolin.unified.ui.theme.SuccessGreenTint
+import com.elnolin.unified.ui.theme.TextSecondary
+import com.elnolin.unified.ui.theme.WarningAmber
+import com.elnolin.unified.ui.theme.WarningAmberTint
 import com.elnolin.unified.util.LocationSwitch
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -96,9 +96,9 @@ internal fun DriverLocationBannerRow(
     val banner = conn.value.ui.banner ?: return
     AppBanner(
         text = banner.text,
-        leading = AppIcons.alert,
-        bg = dangerRedTint,
-        tint = dangerRedDark,
+        leading = AppIcons.Alert,
+        bg = DangerRedTint,
+        tint = DangerRedDark,
         modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
         trailing = {
             TextButton(onClick = {
@@ -112,7 +112,7 @@ internal fun DriverLocationBannerRow(
                     BannerAction.RETRY_LOCATION -> onRetryLocation()
                 }
             }) {
-                Text(banner.actionLabel, color = dangerRedDark, fontWeight = FontWeight.Bold)
+                Text(banner.actionLabel, color = DangerRedDark, fontWeight = FontWeight.Bold)
             }
         },
     )
@@ -172,8 +172,8 @@ internal fun RoundConnDetail(conn: State<DriverConnView>) {
     if (!ui.detailStrong) {
         // النص الرمادي: خفيف.
         Row(modifier = Modifier.padding(top = 6.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            Icon(AppIcons.upload, null, modifier = Modifier.size(13.dp), tint = textSecondary)
-            Text(detail, style = MaterialTheme.typography.bodySmall, color = textSecondary)
+            Icon(AppIcons.Upload, null, modifier = Modifier.size(13.dp), tint = TextSecondary)
+            Text(detail, style = MaterialTheme.typography.bodySmall, color = TextSecondary)
         }
         return
     }
@@ -182,7 +182,7 @@ internal fun RoundConnDetail(conn: State<DriverConnView>) {
     ThinDivider(Modifier.padding(top = 8.dp, bottom = 7.dp))
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
         // Only WEAK_FIX gets the locate icon. Every other state falls back to wifiOff.
-        val icon = if (ui.state == TrackingState.WEAK_FIX) AppIcons.locate else AppIcons.wifiOff
+        val icon = if (ui.state == TrackingState.WEAK_FIX) AppIcons.Locate else AppIcons.WifiOff
         Icon(icon, null, modifier = Modifier.padding(top = 2.dp).size(16.dp), tint = t.text)
         Text(
             text = detail,
@@ -205,7 +205,7 @@ internal fun SessionEndedScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(neutralBackground),
+            .background(NeutralBackground),
     ) {
         Row(
             modifier = Modifier
@@ -219,10 +219,10 @@ internal fun SessionEndedScreen(
             Column {
                 // A null school name falls back to a fixed label.
                 Text(schoolInfo.schoolName ?: "مدرستي", style = MaterialTheme.typography.titleMedium,
-                     color = ink, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                     color = Ink, maxLines = 1, overflow = TextOverflow.Ellipsis)
                 Text(
                     "السائق" + (busLabel?.let { " · باص $it" } ?: ""),
-                    style = MaterialTheme.typography.bodySmall, color = textSecondary,
+                    style = MaterialTheme.typography.bodySmall, color = TextSecondary,
                 )
             }
         }
@@ -237,34 +237,34 @@ internal fun SessionEndedScreen(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             IconTile(
-                icon = AppIcons.lock, tint = dangerRedTint, fg = dangerRedDark,
-                size = 64.dp, iconSize = 32.dp, corner = 20.dp,
+                icon = AppIcons.Lock, bg = DangerRedTint, tint = DangerRedDark,
+                size = 64.dp, iconSize = 32.dp, cornerRadius = 20.dp,
             )
             Spacer(Modifier.height(14.dp))
             Text(
                 text = "انتهت الجلسة على هذا الهاتف",
                 style = MaterialTheme.typography.titleLarge,
-                color = ink,
+                color = Ink,
                 textAlign = TextAlign.Center,
             )
             Spacer(Modifier.height(8.dp))
             Text(
-                text = SessionEndedTexts.body(state.wasOnShift),
+                text = SessionEndedTexts.INSTANCE.body(state.wasOnShift),
                 style = MaterialTheme.typography.bodyMedium,
-                color = textSecondary,
+                color = TextSecondary,
                 textAlign = TextAlign.Center,
             )
             Spacer(Modifier.height(16.dp))
             Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // يظهر فقط إن أعاد savedPoints نصاً.
-                SessionEndedTexts.savedPoints(state.savedPoints)?.let {
-                    AppBanner(text = it, leading = AppIcons.upload,
-                        bg = brandBlueTint, tint = brandBlueDeep)
+                SessionEndedTexts.INSTANCE.savedPoints(state.savedPoints)?.let {
+                    AppBanner(text = it, leading = AppIcons.Upload,
+                        bg = BrandBlueTint, tint = BrandBlueDeep)
                 }
                 // يظهر فقط إن أعاد openShift نصاً.
-                SessionEndedTexts.openShift(state.wasOnShift)?.let {
-                    AppBanner(text = it, leading = AppIcons.clock,
-                        bg = warningAmberTint, tint = Color(0xFF8A4B00))
+                SessionEndedTexts.INSTANCE.openShift(state.wasOnShift)?.let {
+                    AppBanner(text = it, leading = AppIcons.Clock,
+                        bg = WarningAmberTint, tint = Color(0xFF8A4B00))
                 }
             }
             // إجراء واحد: دخول جديد.
@@ -279,10 +279,10 @@ internal fun SessionEndedScreen(
 }
 
 private fun connColors(tone: ConnTone): ConnColors = when (tone) {
-    ConnTone.GREEN -> ConnColors(successGreenTint, Color(0xFF166534), successGreen, successGreenDark)
-    ConnTone.RED -> ConnColors(dangerRedTint, dangerRedDark, dangerRed, dangerRedDark)
-    ConnTone.AMBER -> ConnColors(warningAmberTint, Color(0xFF8A4B00), warningAmber, Color(0xFF8A4B00))
-    ConnTone.GREY -> ConnColors(neutralChip, textSecondary, textSecondary, textSecondary)
+    ConnTone.GREEN -> ConnColors(SuccessGreenTint, Color(0xFF166534), SuccessGreen, SuccessGreenDark)
+    ConnTone.RED -> ConnColors(DangerRedTint, DangerRedDark, DangerRed, DangerRedDark)
+    ConnTone.AMBER -> ConnColors(WarningAmberTint, Color(0xFF8A4B00), WarningAmber, Color(0xFF8A4B00))
+    ConnTone.GREY -> ConnColors(NeutralChip, TextSecondary, TextSecondary, TextSecondary)
 }
 
 /**

@@ -1,6 +1,6 @@
 package com.elnolin.unified.ui.driver;
 
-import app.widget.z6_2;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
 /**
@@ -13,7 +13,7 @@ enum PermissionStage {
      * Computed once from values() at class init. getEntries returns this same object on every
      * call.
      */
-    private static final EnumEntries $ENTRIES = z6_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -28,24 +28,24 @@ import com.elnolin.unified.data.MyRoundEntry
 import com.elnolin.unified.ui.theme.AppButton
 import com.elnolin.unified.ui.theme.AppIcons
 import com.elnolin.unified.ui.theme.IconTile
-import com.elnolin.unified.ui.theme.brandBlue
-import com.elnolin.unified.ui.theme.brandBlueDark
-import com.elnolin.unified.ui.theme.brandBlueTint
-import com.elnolin.unified.ui.theme.ink
-import com.elnolin.unified.ui.theme.neutralBackground
-import com.elnolin.unified.ui.theme.neutralBorder
-import com.elnolin.unified.ui.theme.successGreenDark
-import com.elnolin.unified.ui.theme.successGreenTint
-import com.elnolin.unified.ui.theme.textSecondary
+import com.elnolin.unified.ui.theme.BrandBlue
+import com.elnolin.unified.ui.theme.BrandBlueDark
+import com.elnolin.unified.ui.theme.BrandBlueTint
+import com.elnolin.unified.ui.theme.Ink
+import com.elnolin.unified.ui.theme.NeutralBackground
+import com.elnolin.unified.ui.theme.NeutralBorder
+import com.elnolin.unified.ui.theme.SuccessGreenDark
+import com.elnolin.unified.ui.theme.SuccessGreenTint
+import com.elnolin.unified.ui.theme.TextSecondary
 
 /**
  * Inner body of the driver's round picker bottom sheet.
  *
  * Layout:
- *  - "اختر الجولة" sheet heading at top (`ink`, titleLarge)
+ *  - "اختر الجولة" sheet heading at top (`Ink`, titleLarge)
  *  - One row per round in `availableRounds`. Selected row gets a 2dp
- *    `brandBlue` border + `brandBlueTint` fill; unselected rows have a
- *    1.5dp `neutralBorder` border on white. Rounds already completed today
+ *    `BrandBlue` border + `BrandBlueTint` fill; unselected rows have a
+ *    1.5dp `NeutralBorder` border on white. Rounds already completed today
  *    are dimmed, borderless and not tappable.
  *  - Primary action button at the bottom — "ابدأ <alias>" against the
  *    currently [selectedRoundCode], or "اختر جولة" when no selectable
@@ -64,7 +64,7 @@ import com.elnolin.unified.ui.theme.textSecondary
 @Composable
 internal fun RoundPickerSheetContent(
     availableRounds: List<MyRoundEntry>,
-    selectedRoundCode: String,
+    selectedRoundCode: String?,
     onSelect: (roundCode: String) -> Unit,
     onConfirm: () -> Unit,
 ) {
@@ -79,7 +79,7 @@ internal fun RoundPickerSheetContent(
         Text(
             text = "اختر الجولة",
             style = MaterialTheme.typography.titleLarge,
-            color = ink,
+            color = Ink,
         )
 
         // One row per round.
@@ -103,8 +103,8 @@ internal fun RoundPickerSheetContent(
                         color = when (true) {
                             // isSelected already excludes completed rows, so completed and
                             // selected never compete here; completed rows get the grey fill.
-                            entry.completedToday -> neutralBackground
-                            isSelected -> brandBlueTint
+                            entry.completedToday -> NeutralBackground
+                            isSelected -> BrandBlueTint
                             else -> Color.White
                         },
                     )
@@ -112,9 +112,9 @@ internal fun RoundPickerSheetContent(
                         width = if (isSelected) 2.dp else 1.5.dp,
                         color = when (true) {
                             // Completed rows keep the 1.5dp width but draw the border transparent.
-                            isSelected -> brandBlue
+                            isSelected -> BrandBlue
                             entry.completedToday -> Color.Transparent
-                            else -> neutralBorder
+                            else -> NeutralBorder
                         },
                         shape = rowShape,
                     )
@@ -133,23 +133,23 @@ internal fun RoundPickerSheetContent(
                 val leadingIcon = when (true) {
                     // Completed is checked first so a finished home round shows the check, not the
                     // house.
-                    entry.completedToday -> AppIcons.check
-                    isHomeRound -> AppIcons.house
-                    else -> AppIcons.school
+                    entry.completedToday -> AppIcons.Check
+                    isHomeRound -> AppIcons.House
+                    else -> AppIcons.School
                 }
                 // Both colours follow the same precedence as the row: completed first, then
                 // selected, then the default.
                 IconTile(
                     leadingIcon,
                     when (true) {
-                        entry.completedToday -> successGreenTint
-                        isSelected -> brandBlue
-                        else -> brandBlueTint
+                        entry.completedToday -> SuccessGreenTint
+                        isSelected -> BrandBlue
+                        else -> BrandBlueTint
                     },
                     when (true) {
-                        entry.completedToday -> successGreenDark
+                        entry.completedToday -> SuccessGreenDark
                         isSelected -> Color.White
-                        else -> brandBlue
+                        else -> BrandBlue
                     },
                 )
                 Spacer(Modifier.width(12.dp))
@@ -166,7 +166,7 @@ internal fun RoundPickerSheetContent(
                     Text(
                         text = title,
                         style = MaterialTheme.typography.titleSmall,
-                        color = ink,
+                        color = Ink,
                     )
                     // The completed state replaces the type label rather than adding to it.
                     val statusText = when (true) {
@@ -191,7 +191,7 @@ internal fun RoundPickerSheetContent(
                     Text(
                         text = "${entry.roundCode}$statusText$expectedStartText",
                         style = MaterialTheme.typography.bodySmall,
-                        color = if (isSelected) brandBlueDark else textSecondary,
+                        color = if (isSelected) BrandBlueDark else TextSecondary,
                     )
                 }
 
@@ -202,7 +202,7 @@ internal fun RoundPickerSheetContent(
                     RadioButton(
                         selected = isSelected,
                         onClick = { onSelect(entry.roundCode) },
-                        colors = RadioButtonDefaults.colors(selectedColor = brandBlue),
+                        colors = RadioButtonDefaults.colors(selectedColor = BrandBlue),
                     )
                 }
             }
@@ -236,7 +236,7 @@ internal fun RoundPickerSheetContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 4.dp),
-            leadingIcon = AppIcons.play,
+            leadingIcon = AppIcons.Play,
             enabled = hasSelectedRow,
             height = 56.dp,
         )
@@ -244,7 +244,7 @@ internal fun RoundPickerSheetContent(
         Text(
             text = "إذا كان أحد التصاريح ناقصاً تظهر قائمة التصاريح أولاً.",
             modifier = Modifier.fillMaxWidth(),
-            color = textSecondary,
+            color = TextSecondary,
             style = MaterialTheme.typography.bodySmall,
             textAlign = TextAlign.Center,
         )

@@ -20,4 +20,7 @@ sealed interface ShiftState {
 
     /** An error, carrying the state to fall back to. */
     data class Error(val message: String, val fallback: ShiftState) : ShiftState
+
+    /** The server ended this login; [savedPoints] are still kept on the phone. */
+    data class SessionEnded(val wasOnShift: Boolean, val savedPoints: Int) : ShiftState
 }
