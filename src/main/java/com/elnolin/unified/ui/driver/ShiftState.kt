@@ -18,6 +18,12 @@ sealed interface ShiftState {
         val specialTripId: String? = null,
     ) : ShiftState
 
-    /** An error, carrying the state to fall back to. */
+    /**
+     * An error, carrying the state to fall back to once the error is dismissed. Login failures carry
+     * LoggedOut and logout failures carry Idle.
+     */
     data class Error(val message: String, val fallback: ShiftState) : ShiftState
+
+    /** The server ended this login; [savedPoints] are still kept on the phone. */
+    data class SessionEnded(val wasOnShift: Boolean, val savedPoints: Int) : ShiftState
 }

@@ -1,8 +1,0 @@
-package com.elnolin.unified.ui.driver
-
-/**
- * Calls onSwitch exactly once, on the caller's coroutine.
- */
-suspend fun switchAccount(onSwitch: () -> Unit) {
-    onSwitch()
-}
