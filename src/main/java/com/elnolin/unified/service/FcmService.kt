@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.elnolin.unified.data.ApiService
 import com.elnolin.unified.data.AttendantRegisterPushTokenRequest
@@ -19,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class FcmService : FirebaseMessagingService() {
+class FcmService : Hilt_FcmService() {
     @Inject lateinit var apiService: ApiService
     @Inject lateinit var sessionManager: SessionManager
 
@@ -72,7 +71,7 @@ class FcmService : FirebaseMessagingService() {
             // children and roles are still tried.
             for (child in children) {
                 try {
-                    apiService.parentRegisterPushToken(serverUrl, RegisterPushTokenRequest(studentId = child.studentId, studentToken = child.token, pushToken = token))
+                    apiService.parentRegisterPushToken(serverUrl, RegisterPushTokenRequest(studentId = child.studentId, parentToken = child.token, fcmToken = token))
                 } catch (_: Exception) {}
             }
             // The attendant is registered only when both id and token are stored. A blank token is
@@ -80,7 +79,7 @@ class FcmService : FirebaseMessagingService() {
             val attendantId = sessionManager.getAttendantId(); val attendantToken = sessionManager.getAttendantToken()
             if (attendantId != null && attendantToken != null) {
                 try {
-                    apiService.attendantRegisterPushToken(serverUrl, AttendantRegisterPushTokenRequest(attendantId=attendantId, attendantToken=attendantToken, pushToken=token))
+                    apiService.attendantRegisterPushToken(serverUrl, AttendantRegisterPushTokenRequest(attendantId=attendantId, token=attendantToken, fcmToken=token))
                 } catch (_: Exception) {}
             }
             // The driver is registered only when both id and token are stored, independent of the
@@ -88,7 +87,7 @@ class FcmService : FirebaseMessagingService() {
             val driverId = sessionManager.getDriverId(); val driverToken = sessionManager.getDriverToken()
             if (driverId != null && driverToken != null) {
                 try {
-                    apiService.driverRegisterPushToken(serverUrl, DriverRegisterPushTokenRequest(driverId=driverId, driverToken=driverToken, pushToken=token))
+                    apiService.driverRegisterPushToken(serverUrl, DriverRegisterPushTokenRequest(driverId=driverId, token=driverToken, fcmToken=token))
                 } catch (_: Exception) {}
             }
         }

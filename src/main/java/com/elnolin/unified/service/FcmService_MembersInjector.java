@@ -10,18 +10,18 @@ import dagger.MembersInjector;
  * stay reachable from this package.
  */
 public final class FcmService_MembersInjector implements MembersInjector<FcmService> {
-  private final qb.a_2<SessionManager> sessionManagerProvider;
+  private final javax.inject.Provider<SessionManager> sessionManagerProvider;
 
-  private final qb.a_2<ApiService> apiServiceProvider;
+  private final javax.inject.Provider<ApiService> apiServiceProvider;
 
-  public FcmService_MembersInjector(qb.a_2<SessionManager> sessionManagerProvider,
-      qb.a_2<ApiService> apiServiceProvider) {
+  public FcmService_MembersInjector(javax.inject.Provider<SessionManager> sessionManagerProvider,
+      javax.inject.Provider<ApiService> apiServiceProvider) {
     this.sessionManagerProvider = sessionManagerProvider;
     this.apiServiceProvider = apiServiceProvider;
   }
 
-  public static MembersInjector<FcmService> create(qb.a_2<SessionManager> sessionManagerProvider,
-      qb.a_2<ApiService> apiServiceProvider) {
+  public static MembersInjector<FcmService> create(javax.inject.Provider<SessionManager> sessionManagerProvider,
+      javax.inject.Provider<ApiService> apiServiceProvider) {
     return new FcmService_MembersInjector(sessionManagerProvider, apiServiceProvider);
   }
 
