@@ -76,7 +76,7 @@ class AttendantActionSync(
                                 attendantId = attendantId,
                                 token = token,
                                 roundInstanceId = action.roundInstanceId,
-                                createdAtEpochMillis = action.createdAtEpochMillis
+                                clientAt = action.createdAtEpochMillis
                             )
                         )
                         response.ok to response.error
@@ -92,7 +92,7 @@ class AttendantActionSync(
                                 token = token,
                                 roundInstanceId = action.roundInstanceId,
                                 studentId = studentId,
-                                createdAtEpochMillis = action.createdAtEpochMillis
+                                clientAt = action.createdAtEpochMillis
                             )
                         )
                         response.ok to response.error
@@ -108,7 +108,7 @@ class AttendantActionSync(
                                 roundInstanceId = action.roundInstanceId,
                                 studentId = studentId,
                                 status = status,
-                                createdAtEpochMillis = action.createdAtEpochMillis
+                                clientAt = action.createdAtEpochMillis
                             )
                         )
                         response.ok to response.error

@@ -4,30 +4,30 @@ import com.elnolin.unified.data.ApiService;
 import com.elnolin.unified.data.PendingAttendantActionDao;
 import com.elnolin.unified.data.SessionManager;
 
-import pb.d_2;
+import dagger.internal.Factory;
 
-import qb.a_2;
+import javax.inject.Provider;
 
-public final class AttendantActionSync_Factory implements d_2 {
-  private final a_2 apiServiceProvider;
+public final class AttendantActionSync_Factory implements Factory {
+  private final Provider apiServiceProvider;
 
-  private final a_2 daoProvider;
+  private final Provider daoProvider;
 
-  private final a_2 sessionManagerProvider;
+  private final Provider sessionManagerProvider;
 
   /**
    * Takes the dao first, the same order create() uses. A mix-up only fails later, at the casts in
    * get().
    */
   public AttendantActionSync_Factory(
-      a_2 daoProvider, a_2 apiServiceProvider, a_2 sessionManagerProvider) {
+      Provider daoProvider, Provider apiServiceProvider, Provider sessionManagerProvider) {
     this.daoProvider = daoProvider;
     this.apiServiceProvider = apiServiceProvider;
     this.sessionManagerProvider = sessionManagerProvider;
   }
 
   public static AttendantActionSync_Factory create(
-      a_2 daoProvider, a_2 apiServiceProvider, a_2 sessionManagerProvider) {
+      Provider daoProvider, Provider apiServiceProvider, Provider sessionManagerProvider) {
     return new AttendantActionSync_Factory(daoProvider, apiServiceProvider, sessionManagerProvider);
   }
 

@@ -12,6 +12,26 @@ import androidx.work.WorkerParameters
 import java.util.concurrent.TimeUnit
 
 /**
+ * Error codes exposed through getFINAL_ERRORS. Set lookups compare whole strings with equals, so
+ * spelling and case must match exactly.
+ */
+val FINAL_ERRORS: Set<String> = setOf(
+    "round_ended",
+    "round_closed_or_not_found",
+    "round_not_found",
+    "round_not_open",
+    "round_taken",
+    "not_in_this_round",
+    "student_not_found",
+    "not_found",
+    "not_found_or_not_boarded",
+    "invalid_status",
+    "already_dropped_off",
+    "invalid_request",
+    "missing_params"
+)
+
+/**
  * يفرّغ إجراءات المرافق المؤجلة عبر [AttendantActionSync] عند توفر الشبكة.
  */
 class AttendantSyncWorker(

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import n5.p_2;
+import androidx.work.ListenableWorker;
 
-import y4.b_2;
+import androidx.hilt.work.WorkerAssistedFactory;
 
-public interface AttendantSyncWorker_AssistedFactory extends b_2 {
+public interface AttendantSyncWorker_AssistedFactory extends WorkerAssistedFactory {
   /**
    * Redeclares the inherited create. The implementation returns an AttendantSyncWorker.
    */
   @Override
-  p_2 create(Context p0, WorkerParameters p1);
+  ListenableWorker create(Context p0, WorkerParameters p1);
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import pb.b_2;
-import pb.d_2;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Factory;
 
-import qb.a_2;
+import javax.inject.Provider;
 
 public final class AttendantSyncWorker_AssistedFactory_Impl implements
     AttendantSyncWorker_AssistedFactory {
@@ -27,13 +27,13 @@ public final class AttendantSyncWorker_AssistedFactory_Impl implements
   }
 
   /**
-   * Both static helpers wrap a new Impl in b_2. They differ only in the declared return type.
+   * Both static helpers wrap a new Impl in InstanceFactory. They differ only in the declared return type.
    */
-  public static a_2 create(AttendantSyncWorker_Factory delegateFactory) {
-    return new b_2(new AttendantSyncWorker_AssistedFactory_Impl(delegateFactory));
+  public static Provider create(AttendantSyncWorker_Factory delegateFactory) {
+    return InstanceFactory.create(new AttendantSyncWorker_AssistedFactory_Impl(delegateFactory));
   }
 
-  public static d_2 createFactoryProvider(AttendantSyncWorker_Factory delegateFactory) {
-    return new b_2(new AttendantSyncWorker_AssistedFactory_Impl(delegateFactory));
+  public static Factory createFactoryProvider(AttendantSyncWorker_Factory delegateFactory) {
+    return InstanceFactory.create(new AttendantSyncWorker_AssistedFactory_Impl(delegateFactory));
   }
 }

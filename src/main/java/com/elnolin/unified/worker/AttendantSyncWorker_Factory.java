@@ -4,16 +4,16 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import qb.a_2;
+import javax.inject.Provider;
 
 public final class AttendantSyncWorker_Factory {
-  private final a_2 syncProvider;
+  private final Provider syncProvider;
 
-  public AttendantSyncWorker_Factory(a_2 syncProvider) {
+  public AttendantSyncWorker_Factory(Provider syncProvider) {
     this.syncProvider = syncProvider;
   }
 
-  public static AttendantSyncWorker_Factory create(a_2 syncProvider) {
+  public static AttendantSyncWorker_Factory create(Provider syncProvider) {
     return new AttendantSyncWorker_Factory(syncProvider);
   }
 

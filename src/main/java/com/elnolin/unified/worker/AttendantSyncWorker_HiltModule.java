@@ -1,10 +1,10 @@
 package com.elnolin.unified.worker;
 
-import y4.b_2;
+import androidx.hilt.work.WorkerAssistedFactory;
 
 public interface AttendantSyncWorker_HiltModule {
   /**
-   * The parameter type already extends b_2, so this method returns it under that supertype.
+   * The parameter type already extends WorkerAssistedFactory, so this method returns it under that supertype.
    */
-  b_2 bind(AttendantSyncWorker_AssistedFactory factory);
+  WorkerAssistedFactory bind(AttendantSyncWorker_AssistedFactory factory);
 }
