@@ -25,7 +25,6 @@ import com.elnolin.unified.data.AttendantGpsPointRecord
 import com.elnolin.unified.data.AttendantLocationPingRequest
 import com.elnolin.unified.data.AttendantSpecialTripLocationPingRequest
 import com.elnolin.unified.data.SessionManager
-import com.elnolin.unified.ui.MainActivity
 import com.elnolin.unified.ui.attendant.GeoFix
 import com.elnolin.unified.worker.GpsBatchUpload
 import dagger.hilt.android.AndroidEntryPoint
@@ -41,6 +40,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 @AndroidEntryPoint
 class AttendantLocationTrackingService : Hilt_AttendantLocationTrackingService() {
@@ -162,7 +162,7 @@ class AttendantLocationTrackingService : Hilt_AttendantLocationTrackingService()
             val finishTarget = target ?: storedTarget(context) ?: return
             try {
                 withTimeout(timeoutMs) {
-                    flush(context, apiService, sessionManager, finishTarget)
+                    flush(context, apiService, sessionManager, finishTarget, maxBatches = 20)
                 }
             } catch (error: CancellationException) {
                 throw error
@@ -184,10 +184,10 @@ class AttendantLocationTrackingService : Hilt_AttendantLocationTrackingService()
             val age = ((SystemClock.elapsedRealtimeNanos() - location.elapsedRealtimeNanos) / 1_000_000L)
                 .coerceAtLeast(0L)
             lastFix = GeoFix(
-                latitude = location.latitude,
-                longitude = location.longitude,
-                accuracyMeters = if (location.hasAccuracy()) location.accuracy else null,
-                fixWallEpochMillis = System.currentTimeMillis() - age
+                lat = location.latitude,
+                lng = location.longitude,
+                accuracyM = if (location.hasAccuracy()) location.accuracy else null,
+                atMs = System.currentTimeMillis() - age
             )
         }
 
@@ -214,8 +214,12 @@ class AttendantLocationTrackingService : Hilt_AttendantLocationTrackingService()
             // The service scope is cancelled in onDestroy, which stop triggers. Deletion therefore
             // runs in cleanupScope so it still completes.
             cleanupScope.launch {
-                AppDatabase.getInstance(appContext).attendantGpsPointDao()
-                    .deleteByTarget(target.kind, target.id)
+                try {
+                    AppDatabase.getInstance(appContext).attendantGpsPointDao()
+                        .deleteTarget(target.kind, target.id)
+                } catch (e: Exception) {
+                    // Database failures are ignored.
+                }
             }
         }
 
@@ -223,8 +227,8 @@ class AttendantLocationTrackingService : Hilt_AttendantLocationTrackingService()
             AttendantGpsPoint(
                 latitude = item.latitude,
                 longitude = item.longitude,
-                accuracyMeters = item.accuracy,
-                speedMetersPerSecond = item.speed,
+                accuracy = item.accuracy,
+                speed = item.speed,
                 timestampEpochMillis = item.timestampEpochMillis,
                 ageMs = ageOf(item.elapsedAtCaptureMs, item.bootCount, currentBootCount, elapsedNow)
             )
@@ -294,7 +298,8 @@ class AttendantLocationTrackingService : Hilt_AttendantLocationTrackingService()
                     val ids = batch.map { it.id }
                     val response = try {
                         send(apiService, serverUrl, attendantId, authToken, target, points, frozenWallTs)
-                    } catch (_: Exception) {
+                    } catch (e: Exception) {
+                        AttendantTrackingMarks.onUploadFailed(SystemClock.elapsedRealtime(), e is java.io.IOException)
                         null
                     }
                     if (response == null) {
@@ -303,6 +308,7 @@ class AttendantLocationTrackingService : Hilt_AttendantLocationTrackingService()
                     }
                     when {
                         response.ok -> {
+                            AttendantTrackingMarks.onUploadOk()
                             if (!deleteSent(dao, ids)) {
                                 result = FlushResult.FAILED
                                 break
@@ -333,6 +339,7 @@ class AttendantLocationTrackingService : Hilt_AttendantLocationTrackingService()
                             }
                         }
                         else -> {
+                            AttendantTrackingMarks.onUploadFailed(SystemClock.elapsedRealtime(), false)
                             result = FlushResult.FAILED
                             break
                         }
@@ -358,10 +365,10 @@ class AttendantLocationTrackingService : Hilt_AttendantLocationTrackingService()
                 serverUrl,
                 AttendantSpecialTripLocationPingRequest(
                     attendantId = attendantId,
-                    authToken = authToken,
+                    token = authToken,
                     specialTripId = target.id,
                     points = points,
-                    fixWallEpochMillis = fixWallEpochMillis
+                    sentAtEpochMillis = fixWallEpochMillis
                 )
             )
             // tripEnded and roundEnded both map to ended, so flush treats both target kinds the
@@ -374,12 +381,12 @@ class AttendantLocationTrackingService : Hilt_AttendantLocationTrackingService()
                 serverUrl,
                 AttendantLocationPingRequest(
                     attendantId = attendantId,
-                    authToken = authToken,
+                    token = authToken,
                     roundInstanceId = target.id,
                     latitude = latestPoint.latitude,
                     longitude = latestPoint.longitude,
                     points = points,
-                    fixWallEpochMillis = fixWallEpochMillis
+                    sentAtEpochMillis = fixWallEpochMillis
                 )
             )
             PingReply(response.ok, response.roundEnded, response.error)
@@ -478,12 +485,15 @@ class AttendantLocationTrackingService : Hilt_AttendantLocationTrackingService()
 
         val currentTarget = target
         if (!fine || currentTarget == null) { stopSelf(); return START_NOT_STICKY }
+        AttendantTrackingMarks.onTrackingStart(SystemClock.elapsedRealtime(), resetFailures = previous != null)
         // The previous target is finished before the new one flushes. Its points are then sent or
         // deleted, and the new session starts cleanly.
         serviceScope.launch {
             // عند تبديل الهدف تُنهى جلسة الهدف السابق أولاً.
-            previous?.let { finish(this@AttendantLocationTrackingService, apiService, sessionManager, it) }
-            flush(this@AttendantLocationTrackingService, apiService, sessionManager, currentTarget)
+            replacePreviousTarget(previous, currentTarget)
+            if (flush(this@AttendantLocationTrackingService, apiService, sessionManager, currentTarget) == FlushResult.STOP) {
+                stopIfCurrent(this@AttendantLocationTrackingService, currentTarget)
+            }
         }
         // This clears the registration from an earlier start command before requesting again, so
         // one callback keeps the current settings.
@@ -510,7 +520,7 @@ class AttendantLocationTrackingService : Hilt_AttendantLocationTrackingService()
             val currentBootCount = bootCount
             val points = result.locations.map { location ->
                 AttendantGpsPointRecord(
-                    targetKind = currentTarget.kind,
+                    kind = currentTarget.kind,
                     targetId = currentTarget.id,
                     latitude = location.latitude,
                     longitude = location.longitude,
@@ -522,20 +532,46 @@ class AttendantLocationTrackingService : Hilt_AttendantLocationTrackingService()
                 )
             }
             result.lastLocation?.let { rememberFix(it) }
-            serviceScope.launch {
-                val persisted = try {
-                    // MAX_PENDING is passed as the cap on stored points for the insert.
-                    gpsDao.insertAtomically(points, MAX_PENDING)
-                    true
-                } catch (_: Exception) {
-                    false
-                }
-                // Nothing is flushed unless the points were stored. A failed insert drops this
-                // result.
-                if (!persisted) return@launch
+            serviceScope.launch { handleLocationRecords(points, currentTarget) }
+        }
+    }
 
-                flush(this@AttendantLocationTrackingService, apiService, sessionManager, currentTarget)
+    private suspend fun handleLocationRecords(
+        records: List<AttendantGpsPointRecord>,
+        target: TrackTarget
+    ) {
+        // Points are stored with their owner, the key oldestBatch selects by.
+        val ownerUserId = sessionManager.attendantOwnerKey() ?: return
+        val persisted = try {
+            // MAX_PENDING is passed as the cap on stored points for the insert.
+            gpsDao.insertAtomically(records.map { it.copy(owner = ownerUserId) }, MAX_PENDING)
+            true
+        } catch (_: Exception) {
+            false
+        }
+        // Nothing is flushed unless the points were stored. A failed insert drops this
+        // result.
+        if (!persisted) return
+        // A flush already under way sends these points too.
+        if (sendMutex.isLocked) return
+        val context = applicationContext
+        when (flush(context, apiService, sessionManager, target)) {
+            FlushResult.STOP ->
+                stopIfCurrent(context, target)
+            else -> Unit
+        }
+    }
+
+    private suspend fun replacePreviousTarget(previous: TrackTarget?, current: TrackTarget) {
+        if (previous != null && previous != current) {
+            withTimeoutOrNull(20_000L) {
+                flush(applicationContext, apiService, sessionManager, previous, maxBatches = 10)
             }
+        }
+        try {
+            gpsDao.deleteAllExcept(current.kind, current.id)
+        } catch (e: Exception) {
+            // Database failures are ignored.
         }
     }
 
@@ -551,7 +587,7 @@ class AttendantLocationTrackingService : Hilt_AttendantLocationTrackingService()
         val open = PendingIntent.getActivity(
             this,
             0,
-            Intent(this, MainActivity::class.java),
+            Intent().setClassName(this, "com.elnolin.unified.ui.MainActivity"), // MainActivity is not in the build yet
             PendingIntent.FLAG_IMMUTABLE
         )
         val message = if (kind == "special") {
@@ -569,6 +605,7 @@ class AttendantLocationTrackingService : Hilt_AttendantLocationTrackingService()
     }
 
     override fun onDestroy() {
+        AttendantTrackingMarks.onTrackingStopped()
         fusedClient.removeLocationUpdates(locationCallback)
         serviceScope.cancel()
         super.onDestroy()

@@ -5,21 +5,22 @@ import com.elnolin.unified.data.AttendantGpsPointDao;
 import com.elnolin.unified.data.SessionManager;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Writes the three dependencies straight into the service's fields, so those fields must stay
  * reachable from this package.
  */
 public final class AttendantLocationTrackingService_MembersInjector implements MembersInjector<AttendantLocationTrackingService> {
-  private final qb.a_2<SessionManager> sessionManagerProvider;
+  private final Provider<SessionManager> sessionManagerProvider;
 
-  private final qb.a_2<ApiService> apiServiceProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
-  private final qb.a_2<AttendantGpsPointDao> gpsDaoProvider;
+  private final Provider<AttendantGpsPointDao> gpsDaoProvider;
 
   public AttendantLocationTrackingService_MembersInjector(
-      qb.a_2<SessionManager> sessionManagerProvider, qb.a_2<ApiService> apiServiceProvider,
-      qb.a_2<AttendantGpsPointDao> gpsDaoProvider) {
+      Provider<SessionManager> sessionManagerProvider, Provider<ApiService> apiServiceProvider,
+      Provider<AttendantGpsPointDao> gpsDaoProvider) {
     this.sessionManagerProvider = sessionManagerProvider;
     this.apiServiceProvider = apiServiceProvider;
     this.gpsDaoProvider = gpsDaoProvider;
@@ -29,8 +30,8 @@ public final class AttendantLocationTrackingService_MembersInjector implements M
    * Only stores the providers. Nothing is resolved until injectMembers runs.
    */
   public static MembersInjector<AttendantLocationTrackingService> create(
-      qb.a_2<SessionManager> sessionManagerProvider, qb.a_2<ApiService> apiServiceProvider,
-      qb.a_2<AttendantGpsPointDao> gpsDaoProvider) {
+      Provider<SessionManager> sessionManagerProvider, Provider<ApiService> apiServiceProvider,
+      Provider<AttendantGpsPointDao> gpsDaoProvider) {
     return new AttendantLocationTrackingService_MembersInjector(sessionManagerProvider, apiServiceProvider, gpsDaoProvider);
   }
 
