@@ -7,28 +7,28 @@ import com.elnolin.unified.data.PendingAttendantActionDao;
 import com.elnolin.unified.data.SessionManager;
 import com.elnolin.unified.worker.AttendantActionSync;
 
-import pb.d_2;
-import qb.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds an AttendantViewModel from five providers. It keeps the providers, not the values they
  * return.
  */
-public final class AttendantViewModel_Factory implements d_2<AttendantViewModel> {
-  private final a_2<Context> appContextProvider;
+public final class AttendantViewModel_Factory implements Factory<AttendantViewModel> {
+  private final Provider<Context> appContextProvider;
 
-  private final a_2<ApiService> apiProvider;
+  private final Provider<ApiService> apiProvider;
 
-  private final a_2<SessionManager> sessionManagerProvider;
+  private final Provider<SessionManager> sessionManagerProvider;
 
-  private final a_2<PendingAttendantActionDao> pendingActionDaoProvider;
+  private final Provider<PendingAttendantActionDao> pendingActionDaoProvider;
 
-  private final a_2<AttendantActionSync> actionSyncProvider;
+  private final Provider<AttendantActionSync> actionSyncProvider;
 
-  public AttendantViewModel_Factory(a_2<Context> appContextProvider,
-      a_2<ApiService> apiProvider, a_2<SessionManager> sessionManagerProvider,
-      a_2<PendingAttendantActionDao> pendingActionDaoProvider,
-      a_2<AttendantActionSync> actionSyncProvider) {
+  public AttendantViewModel_Factory(Provider<Context> appContextProvider,
+      Provider<ApiService> apiProvider, Provider<SessionManager> sessionManagerProvider,
+      Provider<PendingAttendantActionDao> pendingActionDaoProvider,
+      Provider<AttendantActionSync> actionSyncProvider) {
     this.appContextProvider = appContextProvider;
     this.apiProvider = apiProvider;
     this.sessionManagerProvider = sessionManagerProvider;
@@ -43,10 +43,10 @@ public final class AttendantViewModel_Factory implements d_2<AttendantViewModel>
     return newInstance(appContextProvider.get(), apiProvider.get(), sessionManagerProvider.get(), pendingActionDaoProvider.get(), actionSyncProvider.get());
   }
 
-  public static AttendantViewModel_Factory create(a_2<Context> appContextProvider,
-      a_2<ApiService> apiProvider, a_2<SessionManager> sessionManagerProvider,
-      a_2<PendingAttendantActionDao> pendingActionDaoProvider,
-      a_2<AttendantActionSync> actionSyncProvider) {
+  public static AttendantViewModel_Factory create(Provider<Context> appContextProvider,
+      Provider<ApiService> apiProvider, Provider<SessionManager> sessionManagerProvider,
+      Provider<PendingAttendantActionDao> pendingActionDaoProvider,
+      Provider<AttendantActionSync> actionSyncProvider) {
     return new AttendantViewModel_Factory(appContextProvider, apiProvider, sessionManagerProvider, pendingActionDaoProvider, actionSyncProvider);
   }
 

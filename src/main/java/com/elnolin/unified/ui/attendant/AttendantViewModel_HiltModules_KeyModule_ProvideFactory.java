@@ -1,8 +1,8 @@
 package com.elnolin.unified.ui.attendant;
 
-import pb.d_2;
+import dagger.internal.Factory;
 
-public final class AttendantViewModel_HiltModules_KeyModule_ProvideFactory implements d_2<Boolean> {
+public final class AttendantViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     // Always true, by way of KeyModule.provide.

@@ -36,7 +36,7 @@ public final class DropoffFenceLogic {
                 * Math.sin(dLng / 2)
                 * Math.sin(dLng / 2);
     // asin of sqrt(a) is real only for a in [0, 1], and rounding can push a just past either end.
-    double c = 2 * Math.asin(Math.sqrt(c8.se.a(a, 0.0, 1.0)));
+    double c = 2 * Math.asin(Math.sqrt(kotlin.ranges.RangesKt.coerceIn(a, 0.0, 1.0)));
     return EARTH_RADIUS_M * c;
   }
 
@@ -61,7 +61,7 @@ public final class DropoffFenceLogic {
     // Example: 80 m away with 30 m accuracy and marginM 40 gives 50 > 40, so outside. With no
     // accuracy, 55 > 40.
     return (dist - (acc2 != null ? acc2 : DEFAULT_MARGIN_M)) > marginM
-        ? gc.a_2.a(dist)
+        ? kotlin.math.MathKt.roundToInt(dist)
         : null;
   }
 
