@@ -14,6 +14,7 @@ import com.elnolin.unified.data.StartTripRequest
 import com.elnolin.unified.di.NetworkModule
 import com.elnolin.unified.stub.StubServer
 import com.elnolin.unified.worker.AttendantActionSync
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +38,7 @@ class AttendantViewModelTest {
     private fun <T> await(read: () -> T, ok: (T) -> Boolean): T {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val v = read()
             if (ok(v)) return v
             check(System.currentTimeMillis() < end) { "still $v" }
@@ -97,8 +98,8 @@ class AttendantViewModelTest {
     @Test fun logoutSendsQueuedActionsFirst() {
         val (vm, _) = start()
         vm.openRound(rounds(vm).single().roundId)
-        val inst = (vm.state.value as AttendantScreenState.RoundAttendance).roundInstanceId
         val student = roster(vm)[0].studentId
+        val inst = (vm.state.value as AttendantScreenState.RoundAttendance).roundInstanceId
         runBlocking { dao.insert(PendingAttendantAction(type = "PICKUP", roundInstanceId = inst, studentId = student, status = "boarded", owner = sm.attendantOwnerKey())) }
         vm.logout()
         await({ vm.state.value }) { it is AttendantScreenState.NeedsLogin }
