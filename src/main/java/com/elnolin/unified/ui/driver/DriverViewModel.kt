@@ -40,6 +40,7 @@ import com.elnolin.unified.data.StartRoundRequest
 import com.elnolin.unified.data.StartTripRequest
 import com.elnolin.unified.data.SubscriptionGate
 import com.elnolin.unified.data.pendingEnd
+import com.elnolin.unified.service.DriverSessionEnd
 import com.elnolin.unified.service.LocationTrackingService
 import com.elnolin.unified.ui.LogoutCheck
 import com.elnolin.unified.worker.PendingShiftEnd
@@ -152,9 +153,11 @@ class DriverViewModel(
             // A null key on the first emission is only the initial logged-out state, so teardown
             // runs only when a session key goes away after that.
             var firstEmission = true
+            var ownerKey: String? = null
             sessionManager.sessionKeyFlow(AppRole.DRIVER).collect { key ->
                 val wasFirst = firstEmission
                 firstEmission = false
+                val wasOnShift = _state.value is ShiftState.OnShift
                 // Restores the session on the first emission, and again whenever a non-null value
                 // arrives while the driver is logged out, so a repeated or changed key never
                 // resets an Idle or on-shift state.
@@ -179,7 +182,13 @@ class DriverViewModel(
                     _liveLocation.value = null
                     _liveBearing.value = null
                     _locationBacklogWarning.value = null
+                    // The server ended this login (DriverSessionEnd): the session-ended screen
+                    // replaces the login form, with the points still kept for this driver.
+                    if (sessionManager.getDriverSessionEnded() != null) {
+                        _state.value = ShiftState.SessionEnded(wasOnShift, locationDao.unsyncedCount(ownerKey ?: ""))
+                    }
                 }
+                if (key != null) ownerKey = sessionManager.driverOwnerKey()
             }
         }
         startBacklogPolling()
@@ -228,13 +237,9 @@ class DriverViewModel(
                 acHost,
                 MyStatusRequest(driverId = driverId, token = sessionKey),
             )
-            // The login was ended on the server (another phone, new password): tracking stops and
-            // the driver sees the session-ended screen with the points kept on this phone.
-            if (resp.error == "unauthorized") {
-                LocationTrackingService.stop(getApplication())
-                stopLiveLocationUpdates()
-                stopStatusPolling()
-                _state.value = ShiftState.SessionEnded(true, locationDao.unsyncedCount(sessionManager.driverOwnerKey() ?: ""))
+            // The login was ended on the server (another phone, new password): once confirmed, the
+            // session is cleared and the session-key collector shows the session-ended screen.
+            if (resp.error == "unauthorized" && DriverSessionEnd.onUnauthorized(getApplication(), apiService, sessionManager)) {
                 return StatusCheck.SESSION_ENDED
             }
             if (resp.error != null) return StatusCheck.FAILED  // can't confirm — keep the current state
@@ -443,8 +448,8 @@ class DriverViewModel(
         viewModelScope.launch {
             sessionManager.driverActiveTripIdFlow.collect { value ->
                 // Only null while OnShift acts. Null in Idle or LoggedOut, and any non-null value,
-                // are ignored.
-                if (value == null && _state.value is ShiftState.OnShift) {
+                // are ignored; so is the end of a session ended by the server (the key collector shows it).
+                if (value == null && _state.value is ShiftState.OnShift && sessionManager.getDriverSessionEnded() == null) {
                     stopLiveLocationUpdates()
                     stopStatusPolling()
                     stopBacklogPolling()
