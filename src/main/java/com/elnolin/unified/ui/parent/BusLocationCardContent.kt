@@ -2,9 +2,6 @@ package com.elnolin.unified.ui.parent
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.tween
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -12,7 +9,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -24,7 +20,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -162,15 +157,7 @@ internal fun ColumnScope.BusLocationCardContent(
                     state = markerState,
                     anchor = Offset(0.5f, 0.5f),
                     zIndex = if (stop.mine) 2f else 1f,
-                    content = {
-                        val isMine = stop.mine
-                        Box(
-                                modifier = Modifier
-                                        .size(if (isMine) 18.dp else 12.dp)
-                                        .background(if (isMine) BrandBlue else Color.White, CircleShape)
-                                        .border(2.dp, BrandBlue, CircleShape)
-                        )
-                    }
+                    content = { BusStopMarker(stop) }
             )
         }
 
@@ -185,14 +172,7 @@ internal fun ColumnScope.BusLocationCardContent(
                     state = markerState,
                     anchor = Offset(0.5f, 0.5f),
                     title = "المدرسة",
-                    content = {
-                        Box(
-                                modifier = Modifier
-                                        .size(16.dp)
-                                        .background(Color.White, CircleShape)
-                                        .border(2.dp, Ink, CircleShape)
-                        )
-                    }
+                    content = { SchoolMarker() }
             )
         }
 

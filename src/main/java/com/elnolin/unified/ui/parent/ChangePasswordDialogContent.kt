@@ -21,9 +21,9 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.elnolin.unified.ui.theme.AlertRed
 import com.elnolin.unified.ui.theme.AppIcons
-import com.elnolin.unified.ui.theme.Success
+import com.elnolin.unified.ui.theme.DangerRed
+import com.elnolin.unified.ui.theme.SuccessGreen
 
 /**
  * Collects the current password and the new one twice. onConfirm receives old, new and a callback
@@ -77,7 +77,7 @@ internal fun ChangePasswordDialog(
             { TextButton(onClick = onDismiss) { Text("إلغاء") } }
         },
         icon = if (success) {
-            { Icon(AppIcons.CheckCircle, null, tint = Success, modifier = Modifier.size(56.dp)) }
+            { Icon(AppIcons.CheckCircle, null, tint = SuccessGreen, modifier = Modifier.size(56.dp)) }
         } else null,
         title = {
             if (success) {
@@ -93,7 +93,7 @@ internal fun ChangePasswordDialog(
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxWidth()) {
                     // The error stays visible while the user edits and changes only on the next
                     // submit.
-                    if (localError != null) Text(localError!!, color = AlertRed, style = MaterialTheme.typography.bodySmall)
+                    if (localError != null) Text(localError!!, color = DangerRed, style = MaterialTheme.typography.bodySmall)
 
                     // One passwordVisible flag drives all three fields, so any eye button shows or
                     // hides every field.

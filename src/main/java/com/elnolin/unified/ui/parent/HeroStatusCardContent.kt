@@ -33,12 +33,12 @@ import com.elnolin.unified.ui.theme.AppIcons
 import com.elnolin.unified.ui.theme.InitialAvatar
 import com.elnolin.unified.ui.theme.StatusChip
 import com.elnolin.unified.ui.theme.ThinDivider
-import com.elnolin.unified.ui.theme.brandBlue
-import com.elnolin.unified.ui.theme.brandBlueDark
-import com.elnolin.unified.ui.theme.brandBlueSoft
-import com.elnolin.unified.ui.theme.ink
-import com.elnolin.unified.ui.theme.textSecondary
-import com.elnolin.unified.ui.theme.warningAmber
+import com.elnolin.unified.ui.theme.BrandBlue
+import com.elnolin.unified.ui.theme.BrandBlueDark
+import com.elnolin.unified.ui.theme.BrandBlueSoft
+import com.elnolin.unified.ui.theme.Ink
+import com.elnolin.unified.ui.theme.TextSecondary
+import com.elnolin.unified.ui.theme.WarningAmber
 
 /**
  * Content of the parent's hero status card: the student header, the coloured
@@ -73,14 +73,14 @@ internal fun ColumnScope.HeroStatusCardContent(
         // The weight lets the name column take the leftover width, which keeps the live chip at
         // the row's end.
         Column(modifier = Modifier.weight(1f)) {
-            Text(text = name, color = ink, style = MaterialTheme.typography.titleLarge)
+            Text(text = name, color = Ink, style = MaterialTheme.typography.titleLarge)
             if (hero.context.isNotEmpty()) {
-                Text(text = hero.context, color = textSecondary, style = MaterialTheme.typography.bodySmall)
+                Text(text = hero.context, color = TextSecondary, style = MaterialTheme.typography.bodySmall)
             }
         }
         // Live pill while an open round is being followed.
         if (live && status.openRoundId != null) {
-            StatusChip("مباشر", brandBlueSoft, brandBlueDark, brandBlue)
+            StatusChip("مباشر", BrandBlueSoft, BrandBlueDark, BrandBlue)
         }
     }
     Spacer(modifier = Modifier.height(14.dp))
@@ -109,7 +109,7 @@ internal fun ColumnScope.HeroStatusCardContent(
     Spacer(modifier = Modifier.height(10.dp))
     // Bus row: vehicle and driver while on shift, otherwise the next planned start time.
     Row(verticalAlignment = Alignment.CenterVertically) {
-        Icon(AppIcons.bus, null, modifier = Modifier.size(18.dp), tint = textSecondary)
+        Icon(AppIcons.Bus, null, modifier = Modifier.size(18.dp), tint = TextSecondary)
         Spacer(modifier = Modifier.width(8.dp))
         val busLine = if (status.busOnShift) {
             // The leading space joins the vehicle id to the bus label. A null or blank id leaves
@@ -133,7 +133,7 @@ internal fun ColumnScope.HeroStatusCardContent(
                 "يظهر موقع الباص عند بدء جولة الطالب"
             }
         }
-        Text(text = busLine, color = ink, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyMedium)
+        Text(text = busLine, color = Ink, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyMedium)
     }
     // Age of the last received location, flagged once it is over 2 minutes old.
     if (live && updatedAt != null && status.busLastUpdate != null) {
@@ -159,7 +159,7 @@ internal fun ColumnScope.HeroStatusCardContent(
         Text(
             text = ageLine,
             modifier = Modifier.padding(start = 26.dp, top = 2.dp),
-            color = if (warn) warningAmber else textSecondary,
+            color = if (warn) WarningAmber else TextSecondary,
             fontWeight = if (warn) FontWeight.W700 else FontWeight.W500,
             style = MaterialTheme.typography.bodySmall
         )
@@ -169,7 +169,7 @@ internal fun ColumnScope.HeroStatusCardContent(
         Text(
             text = "انتهى البث المباشر لجولة الطالب.",
             modifier = Modifier.padding(start = 26.dp, top = 2.dp),
-            color = textSecondary,
+            color = TextSecondary,
             style = MaterialTheme.typography.bodySmall
         )
     }

@@ -149,7 +149,7 @@ fun HomeLocationPickerScreen(
                     CircularProgressIndicator(modifier = Modifier.height(18.dp))
                 } else {
                     Icon(
-                        AppIcons.locate,
+                        AppIcons.Locate,
                         contentDescription = null,
                         modifier = Modifier.size(18.dp),
                     )

@@ -18,9 +18,9 @@ internal fun RowScope.LoginPasswordToggleIcon(
         imageVector =
             if (passwordVisible.value) {
                 // While the password is visible, the crossed-out eye is shown.
-                AppIcons.eyeOff
+                AppIcons.EyeOff
             } else {
-                AppIcons.eye
+                AppIcons.Eye
             },
         contentDescription = null,
         modifier = Modifier.size(20.dp),

@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Build
 import android.util.Base64
 import androidx.compose.runtime.MutableState
-import c3.l_2
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,7 +31,7 @@ import kotlinx.coroutines.withContext
                     val targetWidth = (info.size.width * scale).toInt().let { if (it < 1) 1 else it }
                     val targetHeight = (info.size.height * scale).toInt().let { if (it < 1) 1 else it }
                     decoder.setTargetSize(targetWidth, targetHeight)
-                    l_2.r(decoder)
+                    decoder.allocator = ImageDecoder.ALLOCATOR_SOFTWARE
                 }
             } else {
                 // The first pass reads only the dimensions, not the pixels.

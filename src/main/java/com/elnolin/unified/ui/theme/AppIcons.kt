@@ -52,6 +52,7 @@ object AppIcons {
     val Flag by lazy { lucide("Flag", TRIANGLE) }
     val House by lazy { lucide("House", TRIANGLE) }
     val IdCard by lazy { lucide("IdCard", HEXAGON) }
+    val ImageIcon by lazy { lucide("ImageIcon", SQUARE) }
     val Info by lazy { lucide("Info", DIAMOND) }
     val Locate by lazy { lucide("Locate", CIRCLE) }
     val Lock by lazy { lucide("Lock", SQUARE) }
