@@ -17,16 +17,10 @@ import com.elnolin.unified.data.AppRole
 import com.elnolin.unified.di.NetworkModule
 import com.elnolin.unified.stub.StubServer
 import com.elnolin.unified.ui.theme.ElnoLinTheme
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -93,13 +87,7 @@ class ParentScreenTest {
     }
 
     @Test fun notificationIsDeleted() {
-        val d = post("""{"action":"appLogin","username":"driver1","password":"driver123"}""")
-        val dAuth = """"driverId":"d1","token":"${d["token"].asString}""""
-        val trip = post("""{"action":"startTrip",$dAuth,"vehicleId":"v1"}""")["tripId"].asString
-        val round = post("""{"action":"startRound",$dAuth,"tripId":"$trip","roundCode":"M1"}""")["roundId"].asString
-        val aAuth = """"attendantId":"a1","token":"${post("""{"action":"appLogin","username":"attendant1","password":"attend123"}""")["token"].asString}""""
-        val inst = post("""{"action":"openRoundInstance",$aAuth,"roundId":"$round"}""")["roundInstanceId"].asString
-        for (st in listOf("boarded", "absent")) post("""{"action":"setPickupStatus",$aAuth,"roundInstanceId":"$inst","studentId":"101","status":"$st"}""")
+        twoNotificationsFor101(url)
         start()
         rule.onNodeWithContentDescription("الإشعارات").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("حذف").fetchSemanticsNodes().size == 2 }
@@ -114,8 +102,4 @@ class ParentScreenTest {
         rule.onNodeWithText("تسجيل خروج").performClick()
         see("الرقم الوطني للطالب")
     }
-
-    private fun post(json: String): JsonObject = OkHttpClient().newCall(
-        Request.Builder().url(url).post(json.toRequestBody("application/json".toMediaType())).build()
-    ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
 }

@@ -62,10 +62,6 @@ class ParentViewModelTest {
         return get()
     }
 
-    private fun post(json: String): JsonObject = OkHttpClient().newCall(
-        Request.Builder().url(url).post(json.toRequestBody("application/json".toMediaType())).build()
-    ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
-
     @Test fun statusLoadsAfterParentLogin() {
         val vm = ParentViewModel(app, api, session)
         assertEquals("مدرسة الأمل النموذجية", (await(vm.state) { it is NeedsLogin } as NeedsLogin).schoolName)
@@ -105,13 +101,7 @@ class ParentViewModelTest {
     }
 
     @Test fun notificationsAreMarkedSeenDeletedAndCleared() {
-        val d = post("""{"action":"appLogin","username":"driver1","password":"driver123"}""")
-        val dAuth = """"driverId":"d1","token":"${d["token"].asString}""""
-        val trip = post("""{"action":"startTrip",$dAuth,"vehicleId":"v1"}""")["tripId"].asString
-        val round = post("""{"action":"startRound",$dAuth,"tripId":"$trip","roundCode":"M1"}""")["roundId"].asString
-        val aAuth = """"attendantId":"a1","token":"${post("""{"action":"appLogin","username":"attendant1","password":"attend123"}""")["token"].asString}""""
-        val inst = post("""{"action":"openRoundInstance",$aAuth,"roundId":"$round"}""")["roundInstanceId"].asString
-        for (st in listOf("boarded", "absent")) post("""{"action":"setPickupStatus",$aAuth,"roundInstanceId":"$inst","studentId":"101","status":"$st"}""")
+        twoNotificationsFor101(url)
         val vm = loggedIn()
         await(vm.hasUnseenNotifications) { it }
         vm.loadNotifications()
@@ -133,4 +123,19 @@ class ParentViewModelTest {
         assertNull(runBlocking { session.getActiveParentChild() })
         assertEquals(emptyList<Any>(), vm.childrenBar.value.children)
     }
+}
+
+private fun post(url: String, json: String): JsonObject = OkHttpClient().newCall(
+    Request.Builder().url(url).post(json.toRequestBody("application/json".toMediaType())).build()
+).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+
+/** Student 101's parents get two notifications: the driver opens round M1, the attendant marks 101 boarded, then absent. */
+internal fun twoNotificationsFor101(url: String) {
+    val d = post(url, """{"action":"appLogin","username":"driver1","password":"driver123"}""")
+    val dAuth = """"driverId":"d1","token":"${d["token"].asString}""""
+    val trip = post(url, """{"action":"startTrip",$dAuth,"vehicleId":"v1"}""")["tripId"].asString
+    val round = post(url, """{"action":"startRound",$dAuth,"tripId":"$trip","roundCode":"M1"}""")["roundId"].asString
+    val aAuth = """"attendantId":"a1","token":"${post(url, """{"action":"appLogin","username":"attendant1","password":"attend123"}""")["token"].asString}""""
+    val inst = post(url, """{"action":"openRoundInstance",$aAuth,"roundId":"$round"}""")["roundInstanceId"].asString
+    for (st in listOf("boarded", "absent")) post(url, """{"action":"setPickupStatus",$aAuth,"roundInstanceId":"$inst","studentId":"101","status":"$st"}""")
 }
