@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 
 import com.elnolin.unified.ui.theme.AppIcons
-import com.elnolin.unified.ui.theme.brandBlue
-import com.elnolin.unified.ui.theme.brandBlueTint
+import com.elnolin.unified.ui.theme.BrandBlue
+import com.elnolin.unified.ui.theme.BrandBlueTint
 import com.elnolin.unified.ui.theme.IconTile
 
 /**
@@ -15,9 +15,9 @@ import com.elnolin.unified.ui.theme.IconTile
 @Composable
 internal fun BellIconTile() {
     IconTile(
-        AppIcons.bell,
-        brandBlueTint,
-        brandBlue,
+        AppIcons.Bell,
+        BrandBlueTint,
+        BrandBlue,
         size = 44.dp,
         iconSize = 22.dp,
         cornerRadius = 14.dp

@@ -1,6 +1,9 @@
 package com.elnolin.unified.ui.attendant
 
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.font.FontWeight
+import com.elnolin.unified.ui.theme.BrandBlue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.elnolin.unified.data.RosterStudent
@@ -40,7 +43,7 @@ internal class ConfirmAbsentBoardingAction(
             }
         TextButton(
             onClick = onClick,
-            content = `ComposableSingletons$AttendantScreenKt`.`lambda-5`,
+            content = { Text("نعم، سجّل صعوده", color = BrandBlue, fontWeight = FontWeight.Bold) },
         )
     }
 }

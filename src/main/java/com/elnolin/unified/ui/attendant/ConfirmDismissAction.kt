@@ -2,6 +2,7 @@ package com.elnolin.unified.ui.attendant
 
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import com.elnolin.unified.ui.theme.TextSecondary
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -30,7 +31,7 @@ internal class LeftTripDismissButton(
         // this call stays in the composition.
         val onDismiss = remember { ConfirmDismissAction(confirmLeft) }
         TextButton(onClick = onDismiss) {
-            Text("Cancel")
+            Text("تراجع", color = TextSecondary)
         }
     }
 }

@@ -32,7 +32,7 @@ internal class ConfirmOutsideDropoffAction(
             }
         TextButton(
             onClick = onClick,
-            content = `ComposableSingletons$AttendantScreenKt`.`lambda-9`,
+            content = { LogoutButtonContent() },
         )
     }
 }

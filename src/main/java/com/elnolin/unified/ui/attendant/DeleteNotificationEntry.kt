@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -14,6 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.elnolin.unified.data.ParentNotification
+import com.elnolin.unified.ui.theme.AppIcons
+import com.elnolin.unified.ui.theme.TextSecondary
 
 /**
  * One notification card: the title and a delete button in a row, then the body, then the formatted
@@ -21,7 +24,7 @@ import com.elnolin.unified.data.ParentNotification
  */
 internal class DeleteNotificationEntry(
     private val notification: ParentNotification,
-    private val onDelete: (String) -> Unit,
+    private val onDelete: (Int) -> Unit,
 ) {
     @Composable
     operator fun invoke() {
@@ -45,7 +48,7 @@ internal class DeleteNotificationEntry(
                         onDeleteVal.invoke(notifVal.id)
                     },
                     modifier = Modifier.size(28.dp),
-                    content = `ComposableSingletons$AttendantScreenKt`.`lambda-19`,
+                    content = { Icon(AppIcons.Trash, "\u062d\u0630\u0641", Modifier.size(16.dp), TextSecondary) },
                 )
             }
             Text(text = notifVal.body, style = MaterialTheme.typography.bodySmall)

@@ -1,6 +1,8 @@
 package com.elnolin.unified.ui.attendant
 
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.Text
+import com.elnolin.unified.ui.theme.TextSecondary
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
@@ -21,7 +23,7 @@ internal class DismissOutsideDropoffAction(
             }
         TextButton(
             onClick = onClick,
-            content = `ComposableSingletons$AttendantScreenKt`.`lambda-10`,
+            content = { Text("\u0625\u0644\u063a\u0627\u0621", color = TextSecondary) },
         )
     }
 }

@@ -1,6 +1,8 @@
 package com.elnolin.unified.ui.attendant
 
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.Text
+import com.elnolin.unified.ui.theme.TextSecondary
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.elnolin.unified.data.RosterStudent
@@ -23,7 +25,7 @@ internal class DismissPendingAbsentAction(
             }
         TextButton(
             onClick = onClick,
-            content = `ComposableSingletons$AttendantScreenKt`.`lambda-6`,
+            content = { Text("إلغاء", color = TextSecondary) },
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.elnolin.unified.ui.attendant
 
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
@@ -22,7 +23,7 @@ internal class DismissPendingUnscheduledAction(
             }
         TextButton(
             onClick = onClick,
-            content = `ComposableSingletons$AttendantScreenKt`.`lambda-2`,
+            content = { Text("\u0625\u0644\u063a\u0627\u0621") },
         )
     }
 }

@@ -1,6 +1,8 @@
 package com.elnolin.unified.ui.attendant
 
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.Text
+import com.elnolin.unified.ui.theme.BrandBlueLight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
@@ -22,7 +24,7 @@ internal class DismissScanMessageAction(
             }
         TextButton(
             onClick = onClick,
-            content = `ComposableSingletons$AttendantScreenKt`.`lambda-13`,
+            content = { Text("حسناً", color = BrandBlueLight) },
         )
     }
 }

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 
 import com.elnolin.unified.ui.theme.AppIcons
-import com.elnolin.unified.ui.theme.brandBlue
-import com.elnolin.unified.ui.theme.brandBlueTint
+import com.elnolin.unified.ui.theme.BrandBlue
+import com.elnolin.unified.ui.theme.BrandBlueTint
 import com.elnolin.unified.ui.theme.IconTile
 
 /**
@@ -14,9 +14,9 @@ import com.elnolin.unified.ui.theme.IconTile
 @Composable
 internal fun InfoIconTile() {
     IconTile(
-        AppIcons.info,
-        brandBlueTint,
-        brandBlue,
+        AppIcons.Info,
+        BrandBlueTint,
+        BrandBlue,
         size = 48.dp,
         iconSize = 24.dp,
         cornerRadius = 14.dp

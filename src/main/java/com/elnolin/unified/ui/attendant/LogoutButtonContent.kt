@@ -4,14 +4,14 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-import com.elnolin.unified.ui.theme.warningAmber
+import com.elnolin.unified.ui.theme.WarningAmber
 
-import g3.t_2
+import androidx.compose.ui.text.font.FontWeight
 
 /**
- * The label is the alighting step that follows boarding, drawn in warningAmber.
+ * The label is the alighting step that follows boarding, drawn in WarningAmber.
  */
 @Composable
 internal fun RowScope.LogoutButtonContent() {
-    Text("تسجيل النزول", color = warningAmber, fontWeight = t_2.T)
+    Text("تسجيل النزول", color = WarningAmber, fontWeight = FontWeight.Bold)
 }

@@ -12,6 +12,6 @@ internal class NfcStudentPickAction(
      * Tapping the already selected student passes null, deselecting it; otherwise its id.
      */
     override fun invoke() {
-        onPick(if (selected) null else student.getStudentId())
+        onPick(if (selected) null else student.studentId)
     }
 }

@@ -1,17 +1,17 @@
 package com.elnolin.unified.ui.attendant
 
 import com.elnolin.unified.data.RosterStudent
-import n1.x0_2
+import androidx.compose.runtime.MutableState
 
 internal class NfcUnlinkConfirmAction(
     private val student: RosterStudent,
-    private val confirmUnlink: x0_2,
+    private val confirmUnlink: MutableState<RosterStudent?>,
 ) : () -> Unit {
 
     /**
      * Stores this student in confirmUnlink; cancel and confirm later reset it to null.
      */
     override fun invoke() {
-        AttendantScreenKt.`NfcLinkPanel$lambda$285`(confirmUnlink, student)
+        confirmUnlink.value = student
     }
 }

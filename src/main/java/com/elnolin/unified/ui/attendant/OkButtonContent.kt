@@ -4,12 +4,12 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-import f2.r_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * The RowScope receiver limits this to a Row, such as a button's content slot.
  */
 @Composable
 internal fun RowScope.OkButtonContent() {
-    Text("حسناً", color = r_2.c)
+    Text("حسناً", color = Color.White)
 }

@@ -1,6 +1,9 @@
 package com.elnolin.unified.ui.attendant
 
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.font.FontWeight
+import com.elnolin.unified.ui.theme.BrandBlue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
@@ -46,7 +49,7 @@ internal class PendingUnscheduledBoardAction(
             }
         TextButton(
             onClick = onClick,
-            content = `ComposableSingletons$AttendantScreenKt`.`lambda-1`,
+            content = { Text("\u0646\u0639\u0645\u060c \u062d\u0645\u0651\u0644\u064a\u0647", color = BrandBlue, fontWeight = FontWeight.Bold) },
         )
     }
 }

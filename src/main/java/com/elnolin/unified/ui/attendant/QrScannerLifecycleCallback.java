@@ -1,20 +1,24 @@
 package com.elnolin.unified.ui.attendant;
 
-import n1.x0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Every image delivered to g goes to analyzeFrame, together with the scanning flag, analyzer,
+ * Every image delivered to analyze goes to analyzeFrame, together with the scanning flag, analyzer,
  * states and result callback captured here.
  */
-public final class QrScannerLifecycleCallback implements y.v_2 {
+public final class QrScannerLifecycleCallback implements ImageAnalysis.Analyzer {
     public final boolean isScanning;
-    public final xa.a_2 qrHealthCheckAnalyzer;
-    public final x0_2 detectedValueState;
-    public final ec.c_2 onResult;
-    public final x0_2 onCleanupState;
-    public final x0_2 isActiveState;
+    public final BarcodeScanner qrHealthCheckAnalyzer;
+    public final MutableState detectedValueState;
+    public final Function1 onResult;
+    public final MutableState onCleanupState;
+    public final MutableState isActiveState;
 
-    public QrScannerLifecycleCallback(boolean isScanning, xa.a_2 qrHealthCheckAnalyzer, x0_2 detectedValueState, ec.c_2 onResult, x0_2 onCleanupState, x0_2 isActiveState) {
+    public QrScannerLifecycleCallback(boolean isScanning, BarcodeScanner qrHealthCheckAnalyzer, MutableState detectedValueState, Function1 onResult, MutableState onCleanupState, MutableState isActiveState) {
         this.isScanning = isScanning;
         this.qrHealthCheckAnalyzer = qrHealthCheckAnalyzer;
         this.detectedValueState = detectedValueState;
@@ -27,8 +31,8 @@ public final class QrScannerLifecycleCallback implements y.v_2 {
      * isScanning is final, so this instance always passes the same flag. A change in scanning
      * state only takes effect through a new instance.
      */
-    @Override // y.v_2
-    public final void g(y.u0_2 image) {
+    @Override
+    public final void analyze(ImageProxy image) {
         QrScannerScreenKt.analyzeFrame(this.isScanning, this.qrHealthCheckAnalyzer, this.detectedValueState, this.onResult, this.onCleanupState, this.isActiveState, image);
     }
 }

@@ -4,7 +4,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import com.elnolin.unified.data.ContactInfo
 import com.elnolin.unified.data.RosterStudent
 
 /** Renders one roster row inside the round attendance list. */
@@ -12,9 +11,9 @@ class RoundAttendanceItemContent(
     private val items: List<RosterStudent>,
     private val dropoffPhase: Boolean,
     private val dropoffLocked: Boolean,
-    private val onSetPickupStatus: (Int, String) -> Unit,
-    private val onSetDropoffStatus: (Int) -> Unit,
-    private val contactFor: MutableState<ContactInfo?>,
+    private val onSetPickupStatus: (String, String) -> Unit,
+    private val onSetDropoffStatus: (String) -> Unit,
+    private val contactFor: MutableState<RosterStudent?>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * Renders the row at index; the LazyItemScope receiver is unused. index must be within items,

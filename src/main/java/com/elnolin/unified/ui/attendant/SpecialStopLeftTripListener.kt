@@ -2,6 +2,8 @@ package com.elnolin.unified.ui.attendant
 
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.ui.text.font.FontWeight
+import com.elnolin.unified.ui.theme.DangerRedDark
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -35,7 +37,7 @@ internal class LeftTripConfirmButton(
             SpecialStopLeftTripListener(onSetStatus, student, confirmLeft)
         }
         TextButton(onClick = onConfirm) {
-            Text("Confirm")
+            Text("\u062a\u0623\u0643\u064a\u062f", color = DangerRedDark, fontWeight = FontWeight.Bold)
         }
     }
 }

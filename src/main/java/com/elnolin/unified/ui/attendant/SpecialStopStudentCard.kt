@@ -10,9 +10,8 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Phone
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -28,6 +27,8 @@ import androidx.compose.ui.unit.dp
 import com.elnolin.unified.data.ContactInfo
 import com.elnolin.unified.data.SpecialStopChecklistResponse
 import com.elnolin.unified.data.SpecialStopStudent
+import com.elnolin.unified.ui.theme.AppIcons
+import com.elnolin.unified.ui.theme.BrandBlue
 import com.elnolin.unified.ui.theme.DangerRed
 import com.elnolin.unified.ui.theme.DangerRedDark
 import com.elnolin.unified.ui.theme.Ink
@@ -79,7 +80,7 @@ internal class SpecialStopStudentCard(
             if (phoneLocal != null) {
                 val onDial = remember(context, phoneLocal) { DialPhoneAction(context, phoneLocal) }
                 IconButton(onClick = onDial) {
-                    Icon(Icons.Filled.Phone, contentDescription = null)
+                    Icon(AppIcons.Phone, "\u0627\u062a\u0635\u0627\u0644 \u0628\u0648\u0644\u064a \u0627\u0644\u0623\u0645\u0631", Modifier.size(18.dp), BrandBlue)
                 }
             }
         }

@@ -1,70 +1,61 @@
 package com.elnolin.unified.ui.attendant
 
-import e2.c_2
-import n1.k2_2
-import n1.w0_2
-import n1.x0_2
-import o2.q_2
-import o2.t_2
-import u0.i0_2
-import u0.x_2
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
  * Vertical drag handling of a reorderable student row: once the drag passes half a step,
  * the row is moved by one position (unless it is already first or last).
  */
-internal suspend fun t_2.studentReorderDrag(
-    dragging: x0_2, dragY: w0_2,
-    step: Float, last: k2_2, move: k2_2, first: k2_2,
+internal suspend fun PointerInputScope.studentReorderDrag(
+    dragging: MutableState<Boolean>, dragY: MutableFloatState,
+    step: Float, last: State<Boolean>, move: State<(Int) -> Unit>, first: State<Boolean>,
 ) {
     // Drag start sets dragging. End and cancel both clear it and zero dragY, so every drag begins
     // from an offset of 0.
-    i0_2.f(
-        this,
-        x_2(
+    detectDragGestures(
             // onDragStart
-            { _: c_2 ->
-                AttendantScreenKt.`StudentReorderRow$lambda$336`(dragging, true)
+            onDragStart = { _: Offset ->
+                dragging.value = true
             },
             // onDrag
-            { change: q_2, amount: c_2 ->
-                change.a()
+            onDrag = { change: PointerInputChange, amount: Offset ->
+                change.consume()
                 // dragY holds the offset left over since the last move, not the total travel of
                 // the drag.
-                val previous = AttendantScreenKt.`StudentReorderRow$lambda$332`(dragY)
-                AttendantScreenKt.`StudentReorderRow$lambda$333`(dragY, c_2.e(amount.a) + previous)
+                val previous = dragY.floatValue
+                dragY.floatValue = amount.y + previous
                 // With step = 60, an offset of 35 passes 30 and moves the row down by one. Each
                 // event moves at most one position, even if amount spans several steps.
-                if (AttendantScreenKt.`StudentReorderRow$lambda$332`(dragY) > step / 2 &&
-                    !AttendantScreenKt.`StudentReorderRow$lambda$338`(last)
+                if (dragY.floatValue > step / 2 &&
+                    !last.value
                 ) {
-                    AttendantScreenKt.`StudentReorderRow$lambda$339`(move).invoke(1)
+                    move.value(1)
                     // Subtracting a full step turns 35 into -25, so the row stays under the
                     // finger. Without it, every later event would move the row again.
-                    AttendantScreenKt.`StudentReorderRow$lambda$333`(
-                        dragY, AttendantScreenKt.`StudentReorderRow$lambda$332`(dragY) - step
-                    )
-                } else if (AttendantScreenKt.`StudentReorderRow$lambda$332`(dragY) < -step / 2 &&
-                    !AttendantScreenKt.`StudentReorderRow$lambda$337`(first)
+                    dragY.floatValue = dragY.floatValue - step
+                } else if (dragY.floatValue < -step / 2 &&
+                    !first.value
                 ) {
                     // Mirror of the downward case: an offset below -step / 2 moves the row up and
                     // adds a step back. The first row never moves up.
-                    AttendantScreenKt.`StudentReorderRow$lambda$339`(move).invoke(-1)
-                    AttendantScreenKt.`StudentReorderRow$lambda$333`(
-                        dragY, AttendantScreenKt.`StudentReorderRow$lambda$332`(dragY) + step
-                    )
+                    move.value(-1)
+                    dragY.floatValue = dragY.floatValue + step
                 }
             },
             // drag end and drag cancel both reset the drag state
-            {
-                AttendantScreenKt.`StudentReorderRow$lambda$336`(dragging, false)
-                AttendantScreenKt.`StudentReorderRow$lambda$333`(dragY, 0f)
+            onDragEnd = {
+                dragging.value = false
+                dragY.floatValue = 0f
             },
-            {
-                AttendantScreenKt.`StudentReorderRow$lambda$336`(dragging, false)
-                AttendantScreenKt.`StudentReorderRow$lambda$333`(dragY, 0f)
+            onDragCancel = {
+                dragging.value = false
+                dragY.floatValue = 0f
             },
-            null,
-        ),
     )
 }

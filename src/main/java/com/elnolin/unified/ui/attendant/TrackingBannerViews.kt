@@ -140,11 +140,11 @@ fun AttendantTrackingBanner(watch: TrackingWatch?, modifier: Modifier = Modifier
 
     AppBanner(
         text = b.text,
-        icon = icon,
-        containerColor = container,
-        accentColor = accent,
+        leading = icon,
+        bg = container,
+        tint = accent,
         modifier = modifier,
-        action = if (actionLabel != null && action != null) {
+        trailing = if (actionLabel != null && action != null) {
             {
                 TextButton(
                     onClick = {
@@ -213,14 +213,15 @@ private fun readInput(context: Context, watch: TrackingWatch, windowAnchorMs: Lo
     val now = SystemClock.elapsedRealtime()
     val marks = AttendantTrackingMarks.snapshot()
     return TrackingBannerInput(
-        isTrackingThisWatch = tracking,
-        locationEnabled = LocationSwitch.isOn(context),
-        hasFineLocation = granted(context, Manifest.permission.ACCESS_FINE_LOCATION),
-        hasCoarseLocation = granted(context, Manifest.permission.ACCESS_COARSE_LOCATION),
+        expected = tracking,
+        locationOn = LocationSwitch.isOn(context),
+        fineGranted = granted(context, Manifest.permission.ACCESS_FINE_LOCATION),
+        coarseGranted = granted(context, Manifest.permission.ACCESS_COARSE_LOCATION),
         nowMs = now,
-        trackingWatchedSinceMs = windowAnchorMs,
-        sessionStartedAtMs = marks.startedAtMs,
-        lastFixElapsedMs = AttendantLocationTrackingService.lastFix?.elapsedAtMs,
+        shownAtMs = windowAnchorMs,
+        trackingStartedAtMs = marks.startedAtMs,
+        // The fix time is wall-clock; moved onto the elapsed-realtime clock of nowMs.
+        lastFixAtMs = AttendantLocationTrackingService.lastFix?.let { now - (System.currentTimeMillis() - it.atMs) },
         uploadFailingSinceMs = marks.uploadFailingSinceMs,
         uploadFailureIsNetwork = marks.uploadFailureIsNetwork,
         lastUploadFailedAtMs = marks.lastUploadFailedAtMs,

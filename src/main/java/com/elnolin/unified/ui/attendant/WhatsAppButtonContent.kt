@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 
 import com.elnolin.unified.ui.theme.AppIcons
 
-import g3.t_2
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Meant for a Row such as a button's content slot: 18 dp icon, 6 dp gap, then label. The icon has
@@ -21,10 +21,10 @@ import g3.t_2
 @Composable
 internal fun RowScope.WhatsAppButtonContent() {
     Icon(
-        AppIcons.whatsApp,
+        AppIcons.WhatsApp,
         contentDescription = null,
         modifier = Modifier.size(18.dp),
     )
     Spacer(Modifier.width(6.dp))
-    Text("واتساب", fontWeight = t_2.S)
+    Text("واتساب", fontWeight = FontWeight.SemiBold)
 }
