@@ -1,7 +1,7 @@
 package com.elnolin.unified.ui.attendant
 
 /** ما يُراقَب تتبّعه: جولة أو رحلة خاصة. */
-interface TrackingWatch {
+sealed interface TrackingWatch {
     /** جولة بمعرّف نسختها. */
     data class Round(val roundInstanceId: String) : TrackingWatch
 

@@ -294,10 +294,13 @@ final class AttendantApi {
 
   /** setSpecialTripChecklistStatus / markAllPresentSpecialTripStop / closeSpecialTripStopChecklist on the current, opened stop. */
   static JsonObject specialAction(School s, String me, String action, JsonObject r) {
-    SpecialTrip t = s.special(r);
+    Long stopId = J.l(r, "stopId");
+    // The app names the stop alone: its trip is the one in progress, held by this attendant, with that stop.
+    SpecialTrip t = J.s(r, "specialTripId") != null ? s.special(r) : School.find(s.d.specialTrips, x -> "in_progress".equals(x.status)
+        && x.attendants.contains(me) && School.find(x.stops, y -> stopId != null && y.id == stopId) != null);
+    if (t == null) throw fail("not_found");
     if (!"in_progress".equals(t.status)) throw fail("special_trip_not_open");
     if (!t.attendants.contains(me)) throw fail("special_trip_taken");
-    Long stopId = J.l(r, "stopId");
     Stop stop = School.find(t.stops, x -> stopId != null && x.id == stopId);
     if (stop == null) throw fail("not_found");
     if (stop.closed) throw fail("stop_already_closed");
