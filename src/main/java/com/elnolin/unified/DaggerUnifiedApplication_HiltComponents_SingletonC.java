@@ -8,8 +8,12 @@ import android.view.View;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.work.WorkerParameters;
 
-import c8.je;
-import c8.mg;
+import androidx.fragment.app.Fragment;
+import androidx.hilt.work.HiltWorkerFactory;
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.lifecycle.ViewModel;
+import androidx.work.ListenableWorker;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
 
 import com.elnolin.unified.data.ApiService;
 import com.elnolin.unified.data.AppDatabase;
@@ -50,28 +54,37 @@ import com.elnolin.unified.worker.ChildStatusWorker_AssistedFactory;
 import com.elnolin.unified.worker.SyncWorker;
 import com.elnolin.unified.worker.SyncWorker_AssistedFactory;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.Contexts;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.SingleCheck;
+
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import kb.b_2;
-import kb.f_2;
-import kb.g_2;
+import okhttp3.OkHttpClient;
 
-import l6.n_2;
-
-import mb.i;
-
-import nb.a_2;
-
-import od.r0_2;
-
-import pb.c_2;
-import pb.d_2;
-import pb.e_2;
-
-import zc.w;
+import retrofit2.Retrofit;
 
 /**
  * Root object graph for the app. Everything below hangs off one SingletonCImpl: activity-retained,
@@ -89,7 +102,7 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
   }
 
   public static final class Builder {
-    private a_2 applicationContextModule;
+    private ApplicationContextModule applicationContextModule;
 
     private Builder() {
     }
@@ -98,17 +111,17 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
      * Null is rejected at once with a NullPointerException, rather than failing later inside
      * build().
      */
-    public Builder applicationContextModule(a_2 applicationContextModule) {
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = Objects.requireNonNull(applicationContextModule);
       return this;
     }
 
     /**
-     * If the setter was never called, the field is still null when handed to mg.a. The module is
+     * If the setter was never called, the field is still null when handed to checkBuilderRequirement. The module is
      * then stored in SingletonCImpl, which reads its context on demand.
      */
     public UnifiedApplication_HiltComponents.SingletonC build() {
-      mg.a(a_2.class, applicationContextModule);
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       return new SingletonCImpl(applicationContextModule);
     }
   }
@@ -147,7 +160,7 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
 
     @Override
     public UnifiedApplication_HiltComponents.ViewWithFragmentC build() {
-      mg.a(View.class, view);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
     }
   }
@@ -179,7 +192,7 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
 
     @Override
     public UnifiedApplication_HiltComponents.ViewC build() {
-      mg.a(View.class, view);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view);
     }
   }
@@ -209,7 +222,7 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
 
     @Override
     public UnifiedApplication_HiltComponents.ActivityC build() {
-      mg.a(Activity.class, activity);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
   }
@@ -225,7 +238,7 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
 
     private final ActivityCImpl activityCImpl;
 
-    private x4.e_2 fragment;
+    private Fragment fragment;
 
     private FragmentCBuilder(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl) {
@@ -235,14 +248,14 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public FragmentCBuilder fragment(x4.e_2 fragment) {
+    public FragmentCBuilder fragment(Fragment fragment) {
       this.fragment = Objects.requireNonNull(fragment);
       return this;
     }
 
     @Override
     public UnifiedApplication_HiltComponents.FragmentC build() {
-      mg.a(x4.e_2.class, fragment);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
@@ -258,7 +271,7 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
 
     private SavedStateHandle savedStateHandle;
 
-    private hb.b_2 viewModelLifecycle;
+    private ViewModelLifecycle viewModelLifecycle;
 
     private ViewModelCBuilder(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl) {
@@ -273,15 +286,15 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public ViewModelCBuilder viewModelLifecycle(hb.b_2 viewModelLifecycle) {
+    public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
       this.viewModelLifecycle = Objects.requireNonNull(viewModelLifecycle);
       return this;
     }
 
     @Override
     public UnifiedApplication_HiltComponents.ViewModelC build() {
-      mg.a(SavedStateHandle.class, savedStateHandle);
-      mg.a(hb.b_2.class, viewModelLifecycle);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
     }
   }
@@ -329,7 +342,7 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
 
     private FragmentCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl,
-        x4.e_2 fragmentParam) {
+        Fragment fragmentParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
       this.activityCImpl = activityCImpl;
@@ -342,12 +355,12 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
      * as their activity.
      */
     @Override
-    public lb.b_2 getHiltInternalFactoryFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activityCImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
-    public g_2 viewWithFragmentComponentBuilder(
+    public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder(
         ) {
       return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
     }
@@ -409,9 +422,8 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
      */
     @Override
     public Map<Class<?>, Boolean> getViewModelKeys() {
-      n_2 mapBuilder = new n_2(4);
       Boolean attendantKey = AttendantViewModel_HiltModules.KeyModule.provide();
-      Map keys = mapBuilder.a;
+      Map keys = new LinkedHashMap(4);
       // Keys are class names rather than Class objects.
       keys.put(LazyClassKeyProvider.com_elnolin_unified_ui_attendant_AttendantViewModel, attendantKey);
       // The key string must equal the view model's fully qualified class name, or the lookup for
@@ -420,21 +432,21 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
       keys.put(LazyClassKeyProvider.com_elnolin_unified_ui_parent_ParentViewModel, ParentViewModel_HiltModules.KeyModule.provide());
       keys.put(LazyClassKeyProvider.com_elnolin_unified_ui_RootViewModel, RootViewModel_HiltModules.KeyModule.provide());
       Map viewModelKeys = keys.isEmpty() ? Collections.EMPTY_MAP : Collections.unmodifiableMap(keys);
-      return new c_2(viewModelKeys);
+      return LazyClassKeyMap.of(viewModelKeys);
     }
 
     @Override
-    public kb.c_2 fragmentComponentBuilder() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
     @Override
-    public kb.e_2 viewComponentBuilder() {
+    public ViewComponentBuilder viewComponentBuilder() {
       return new ViewCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
     @Override
-    public f_2 getViewModelComponentBuilder() {
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
@@ -452,8 +464,8 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
      * activity level.
      */
     @Override
-    public lb.b_2 getHiltInternalFactoryFactory() {
-      return new lb.b_2(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
     }
 
     /**
@@ -491,17 +503,17 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
 
     private final ViewModelCImpl viewModelCImpl = this;
 
-    private d_2 attendantViewModelProvider;
+    private Provider attendantViewModelProvider;
 
-    private d_2 driverViewModelProvider;
+    private Provider driverViewModelProvider;
 
-    private d_2 parentViewModelProvider;
+    private Provider parentViewModelProvider;
 
-    private d_2 rootViewModelProvider;
+    private Provider rootViewModelProvider;
 
     private ViewModelCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
-        hb.b_2 viewModelLifecycleParam) {
+        ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
 
@@ -513,7 +525,7 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
 
     @SuppressWarnings("unchecked")
     private void initialize(final SavedStateHandle savedStateHandleParam,
-        final hb.b_2 viewModelLifecycleParam) {
+        final ViewModelLifecycle viewModelLifecycleParam) {
       // Each id must match a case in SwitchingProvider.get(): 0 attendant, 1 driver, 2 parent, 3
       // root. A mismatch builds the wrong class behind the unchecked cast.
       this.attendantViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
@@ -527,16 +539,15 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
      * there but missing here has no provider to create it.
      */
     @Override
-    public Map<Class<?>, qb.a_2> getHiltViewModelMap() {
-      n_2 mapBuilder = new n_2(4);
-      Map providers = mapBuilder.a;
+    public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+      Map providers = new LinkedHashMap(4);
       // Keys are class names rather than Class objects.
       providers.put(LazyClassKeyProvider.com_elnolin_unified_ui_attendant_AttendantViewModel, attendantViewModelProvider);
       providers.put(LazyClassKeyProvider.com_elnolin_unified_ui_driver_DriverViewModel, driverViewModelProvider);
       providers.put(LazyClassKeyProvider.com_elnolin_unified_ui_parent_ParentViewModel, parentViewModelProvider);
       providers.put(LazyClassKeyProvider.com_elnolin_unified_ui_RootViewModel, rootViewModelProvider);
       Map viewModelProviders = providers.isEmpty() ? Collections.EMPTY_MAP : Collections.unmodifiableMap(providers);
-      return new c_2(viewModelProviders);
+      return LazyClassKeyMap.of(viewModelProviders);
     }
 
     /**
@@ -551,7 +562,7 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
      * One class serves all four view models, switching on id. These providers are not wrapped, so
      * each get() constructs a new instance.
      */
-    public static final class SwitchingProvider<T> implements d_2 {
+    public static final class SwitchingProvider<T> implements Provider {
       private final SingletonCImpl singletonCImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -574,19 +585,19 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
         switch (id) {
           case 0: { // com.elnolin.unified.ui.attendant.AttendantViewModel 
             // AttendantViewModel receives the application context as is. The driver and parent
-            // cases pass it through je.a first.
-            Context context = singletonCImpl.applicationContextModule.a;
-            mg.b(context);
+            // cases pass it through Contexts.getApplication first.
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
+            Preconditions.checkNotNullFromProvides(context);
             // Dependencies are fetched from singleton providers at get() time. The pending-action
             // DAO is looked up again on each call.
             return (T) new AttendantViewModel(context, (ApiService) singletonCImpl.provideApiServiceProvider.get(), (SessionManager) singletonCImpl.provideSessionManagerProvider.get(), singletonCImpl.pendingAttendantActionDao(), (AttendantActionSync) singletonCImpl.attendantActionSyncProvider.get());
           }
 
           case 1: // com.elnolin.unified.ui.driver.DriverViewModel 
-          return (T) new DriverViewModel(je.a(singletonCImpl.applicationContextModule.a), (ApiService) singletonCImpl.provideApiServiceProvider.get(), (SessionManager) singletonCImpl.provideSessionManagerProvider.get(), singletonCImpl.locationDao());
+          return (T) new DriverViewModel(Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)), (ApiService) singletonCImpl.provideApiServiceProvider.get(), (SessionManager) singletonCImpl.provideSessionManagerProvider.get(), singletonCImpl.locationDao());
 
           case 2: // com.elnolin.unified.ui.parent.ParentViewModel 
-          return (T) new ParentViewModel(je.a(singletonCImpl.applicationContextModule.a), (ApiService) singletonCImpl.provideApiServiceProvider.get(), (SessionManager) singletonCImpl.provideSessionManagerProvider.get());
+          return (T) new ParentViewModel(Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)), (ApiService) singletonCImpl.provideApiServiceProvider.get(), (SessionManager) singletonCImpl.provideSessionManagerProvider.get());
 
           case 3: // com.elnolin.unified.ui.RootViewModel 
           return (T) new RootViewModel((ApiService) singletonCImpl.provideApiServiceProvider.get(), (SessionManager) singletonCImpl.provideSessionManagerProvider.get());
@@ -629,7 +640,7 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
   public static final class ActivityRetainedCBuilder implements UnifiedApplication_HiltComponents.ActivityRetainedC.Builder {
     private final SingletonCImpl singletonCImpl;
 
-    private i savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     private ActivityRetainedCBuilder(SingletonCImpl singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
@@ -637,14 +648,14 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
 
     @Override
     public ActivityRetainedCBuilder savedStateHandleHolder(
-        i savedStateHandleHolder) {
+        SavedStateHandleHolder savedStateHandleHolder) {
       this.savedStateHandleHolder = Objects.requireNonNull(savedStateHandleHolder);
       return this;
     }
 
     @Override
     public UnifiedApplication_HiltComponents.ActivityRetainedC build() {
-      mg.a(i.class, savedStateHandleHolder);
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
       return new ActivityRetainedCImpl(singletonCImpl, savedStateHandleHolder);
     }
   }
@@ -666,7 +677,7 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
 
     @Override
     public UnifiedApplication_HiltComponents.ServiceC build() {
-      mg.a(Service.class, service);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceCImpl(singletonCImpl, service);
     }
   }
@@ -745,10 +756,10 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    private d_2 provideActivityRetainedLifecycleProvider;
+    private Provider provideActivityRetainedLifecycleProvider;
 
     private ActivityRetainedCImpl(SingletonCImpl singletonCImpl,
-        i savedStateHandleHolderParam) {
+        SavedStateHandleHolder savedStateHandleHolderParam) {
       this.singletonCImpl = singletonCImpl;
 
       initialize(savedStateHandleHolderParam);
@@ -756,24 +767,24 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final i savedStateHandleHolderParam) {
+    private void initialize(final SavedStateHandleHolder savedStateHandleHolderParam) {
       // Only id 0 exists in this component's SwitchingProvider; any other id throws
       // AssertionError.
-      this.provideActivityRetainedLifecycleProvider = pb.a_2.a(new SwitchingProvider<hb.a_2>(singletonCImpl, activityRetainedCImpl, 0));
+      this.provideActivityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(singletonCImpl, activityRetainedCImpl, 0));
     }
 
     @Override
-    public hb.a_2 getActivityRetainedLifecycle() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       // The cast matches the type parameter given to the SwitchingProvider in initialize().
-      return (hb.a_2) provideActivityRetainedLifecycleProvider.get();
+      return (ActivityRetainedLifecycle) provideActivityRetainedLifecycleProvider.get();
     }
 
     @Override
-    public kb.a_2 activityComponentBuilder() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
-    public static final class SwitchingProvider<T> implements d_2 {
+    public static final class SwitchingProvider<T> implements Provider {
       private final SingletonCImpl singletonCImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -791,8 +802,8 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
       @Override
       public T get() {
         switch (id) {
-          case 0: // hb.a_2 
-          return (T) new lb.i();
+          case 0: // ActivityRetainedLifecycle 
+          return (T) new RetainedLifecycleImpl();
 
           default: throw new AssertionError(id);
         }
@@ -805,33 +816,33 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
    * all of them must be assigned before the first get().
    */
   public static final class SingletonCImpl extends UnifiedApplication_HiltComponents.SingletonC {
-    private final a_2 applicationContextModule;
+    private final ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
 
-    private d_2 provideAppDatabaseProvider;
+    private Provider provideAppDatabaseProvider;
 
-    private d_2 provideApiServiceProvider;
+    private Provider provideApiServiceProvider;
 
-    private d_2 attendantActionSyncProvider;
+    private Provider attendantActionSyncProvider;
 
-    private d_2 provideOkHttpClientProvider;
+    private Provider provideOkHttpClientProvider;
 
-    private d_2 provideRetrofitProvider;
+    private Provider provideRetrofitProvider;
 
-    private d_2 provideSessionManagerProvider;
+    private Provider provideSessionManagerProvider;
 
-    private d_2 attendantSyncWorker_AssistedFactoryProvider;
+    private Provider attendantSyncWorker_AssistedFactoryProvider;
 
-    private d_2 childStatusWorker_AssistedFactoryProvider;
+    private Provider childStatusWorker_AssistedFactoryProvider;
 
-    private d_2 syncWorker_AssistedFactoryProvider;
+    private Provider syncWorker_AssistedFactoryProvider;
 
     /**
      * The module is assigned first so it is already set when providers created in initialize() are
      * later asked for a context.
      */
-    private SingletonCImpl(a_2 applicationContextModuleParam) {
+    private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       initialize(applicationContextModuleParam);
 
@@ -858,23 +869,23 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
      * inside get(), assignment order matters only in that all must finish before any get() runs.
      */
     @SuppressWarnings("unchecked")
-    private void initialize(final a_2 applicationContextModuleParam) {
+    private void initialize(final ApplicationContextModule applicationContextModuleParam) {
       // Id 2 builds AppDatabase from the application context; the three DAO helpers above depend
       // on it.
-      this.provideAppDatabaseProvider = pb.a_2.a(new SwitchingProvider<AppDatabase>(singletonCImpl, 2));
-      this.provideOkHttpClientProvider = pb.a_2.a(new SwitchingProvider<w>(singletonCImpl, 5));
-      this.provideRetrofitProvider = pb.a_2.a(new SwitchingProvider<r0_2>(singletonCImpl, 4));
+      this.provideAppDatabaseProvider = DoubleCheck.provider(new SwitchingProvider<AppDatabase>(singletonCImpl, 2));
+      this.provideOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(singletonCImpl, 5));
+      this.provideRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(singletonCImpl, 4));
       // Chain example: provideApiServiceProvider.get() (id 3) calls the Retrofit provider (id 4),
       // which calls the OkHttpClient provider (id 5).
-      this.provideApiServiceProvider = pb.a_2.a(new SwitchingProvider<ApiService>(singletonCImpl, 3));
-      this.provideSessionManagerProvider = pb.a_2.a(new SwitchingProvider<SessionManager>(singletonCImpl, 6));
+      this.provideApiServiceProvider = DoubleCheck.provider(new SwitchingProvider<ApiService>(singletonCImpl, 3));
+      this.provideSessionManagerProvider = DoubleCheck.provider(new SwitchingProvider<SessionManager>(singletonCImpl, 6));
       // AttendantActionSync (id 1) needs the pending-action DAO, ApiService and SessionManager.
       // Both AttendantViewModel and the AttendantSyncWorker factory read it through this field.
-      this.attendantActionSyncProvider = pb.a_2.a(new SwitchingProvider<AttendantActionSync>(singletonCImpl, 1));
-      // The three worker factories use e_2.a, not pb.a_2.a as the other singleton providers do.
-      this.attendantSyncWorker_AssistedFactoryProvider = e_2.a(new SwitchingProvider<AttendantSyncWorker_AssistedFactory>(singletonCImpl, 0));
-      this.childStatusWorker_AssistedFactoryProvider = e_2.a(new SwitchingProvider<ChildStatusWorker_AssistedFactory>(singletonCImpl, 7));
-      this.syncWorker_AssistedFactoryProvider = e_2.a(new SwitchingProvider<SyncWorker_AssistedFactory>(singletonCImpl, 8));
+      this.attendantActionSyncProvider = DoubleCheck.provider(new SwitchingProvider<AttendantActionSync>(singletonCImpl, 1));
+      // The three worker factories use SingleCheck, not DoubleCheck as the other singleton providers do.
+      this.attendantSyncWorker_AssistedFactoryProvider = SingleCheck.provider(new SwitchingProvider<AttendantSyncWorker_AssistedFactory>(singletonCImpl, 0));
+      this.childStatusWorker_AssistedFactoryProvider = SingleCheck.provider(new SwitchingProvider<ChildStatusWorker_AssistedFactory>(singletonCImpl, 7));
+      this.syncWorker_AssistedFactoryProvider = SingleCheck.provider(new SwitchingProvider<SyncWorker_AssistedFactory>(singletonCImpl, 8));
     }
 
     @Override
@@ -888,12 +899,12 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public b_2 retainedComponentBuilder() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedCBuilder(singletonCImpl);
     }
 
     @Override
-    public kb.d_2 serviceComponentBuilder() {
+    public ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceCBuilder(singletonCImpl);
     }
 
@@ -916,17 +927,16 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
      * A new worker factory object is built on each call, wrapping the same three factory
      * providers.
      */
-    private y4.a_2 hiltWorkerFactory() {
-      return new y4.a_2(mapOfStringAndProviderOfWorkerAssistedFactoryOf());
+    private HiltWorkerFactory hiltWorkerFactory() {
+      return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(mapOfStringAndProviderOfWorkerAssistedFactoryOf());
     }
 
     /**
      * Keys are fully qualified worker class names as strings. Renaming or moving a worker class
      * without updating its key here leaves it without a factory.
      */
-    private Map<String, qb.a_2> mapOfStringAndProviderOfWorkerAssistedFactoryOf() {
-      n_2 mapBuilder = new n_2(3);
-      Map factories = mapBuilder.a;
+    private Map<String, javax.inject.Provider<WorkerAssistedFactory<? extends ListenableWorker>>> mapOfStringAndProviderOfWorkerAssistedFactoryOf() {
+      Map factories = new LinkedHashMap(3);
       factories.put("com.elnolin.unified.worker.AttendantSyncWorker", attendantSyncWorker_AssistedFactoryProvider);
       factories.put("com.elnolin.unified.worker.ChildStatusWorker", childStatusWorker_AssistedFactoryProvider);
       factories.put("com.elnolin.unified.worker.SyncWorker", syncWorker_AssistedFactoryProvider);
@@ -940,7 +950,7 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
      * Single provider class for all singleton bindings, dispatching on id 0–8. The ids must match
      * the values passed in initialize().
      */
-    public static final class SwitchingProvider<T> implements d_2 {
+    public static final class SwitchingProvider<T> implements Provider {
       private final SingletonCImpl singletonCImpl;
 
       private final int id;
@@ -968,18 +978,18 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
           return (T) new AttendantActionSync(singletonCImpl.pendingAttendantActionDao(), (ApiService) singletonCImpl.provideApiServiceProvider.get(), (SessionManager) singletonCImpl.provideSessionManagerProvider.get());
 
           // The context comes from the module given to Builder.applicationContextModule(); it is
-          // passed to mg.b before use.
+          // passed to checkNotNullFromProvides before use.
           case 2: { // com.elnolin.unified.data.AppDatabase 
-            Context context = singletonCImpl.applicationContextModule.a;
-            mg.b(context);
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
+            Preconditions.checkNotNullFromProvides(context);
             return (T) NetworkModule_ProvideAppDatabaseFactory.provideAppDatabase(context);
           }
 
           case 3: // com.elnolin.unified.data.ApiService 
-          return (T) NetworkModule_ProvideApiServiceFactory.provideApiService((r0_2) singletonCImpl.provideRetrofitProvider.get());
+          return (T) NetworkModule_ProvideApiServiceFactory.provideApiService((Retrofit) singletonCImpl.provideRetrofitProvider.get());
 
           case 4: // Retrofit 
-          return (T) NetworkModule_ProvideRetrofitFactory.provideRetrofit((w) singletonCImpl.provideOkHttpClientProvider.get());
+          return (T) NetworkModule_ProvideRetrofitFactory.provideRetrofit((OkHttpClient) singletonCImpl.provideOkHttpClientProvider.get());
 
           case 5: // OkHttpClient 
           return (T) NetworkModule_ProvideOkHttpClientFactory.provideOkHttpClient();
@@ -987,8 +997,8 @@ public final class DaggerUnifiedApplication_HiltComponents_SingletonC {
           // SessionManager is built from the application context, the same one used by the
           // database case.
           case 6: { // com.elnolin.unified.data.SessionManager 
-            Context context = singletonCImpl.applicationContextModule.a;
-            mg.b(context);
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
+            Preconditions.checkNotNullFromProvides(context);
             return (T) NetworkModule_ProvideSessionManagerFactory.provideSessionManager(context);
           }
 

@@ -1,6 +1,5 @@
 package com.elnolin.unified
 
-import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.util.Log
@@ -17,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @HiltAndroidApp
-class UnifiedApplication : Application(), Configuration.Provider {
+class UnifiedApplication : Hilt_UnifiedApplication(), Configuration.Provider {
 
     @Inject
     lateinit var sessionManager: SessionManager
@@ -72,7 +71,7 @@ class UnifiedApplication : Application(), Configuration.Provider {
     }
 
     private fun createNotificationChannels() {
-        val notificationManager = getSystemService(NotificationManager::class.java)
+        val notificationManager = getSystemService(NotificationManager::class.java)!!
 
         // 1. Foreground Service channel (driver location tracking)
         val locationChannel = NotificationChannel(

@@ -1,24 +1,22 @@
 package com.elnolin.unified.ui
 
-import app.render.m0_2
 import android.content.Context
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.contextaware.OnContextAvailableListener
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.ViewModelProvider
-import c8.pd_2
-import lb.a_2
-import lb.d_2
-import lb.g_2
-import mb.i
-import java.util.Objects
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 
-public abstract class Hilt_MainActivity : ComponentActivity, ob.b_2 {
+public abstract class Hilt_MainActivity : ComponentActivity, GeneratedComponentManagerHolder {
   @Volatile
-  private var componentManager_: mb.b_2? = null
+  private var componentManager_: ActivityComponentManager? = null
 
-  private var savedStateHandleHolder: i? = null
+  private var savedStateHandleHolder: SavedStateHandleHolder? = null
 
   private val componentManagerLock: Any = Any()
 
@@ -43,36 +41,31 @@ public abstract class Hilt_MainActivity : ComponentActivity, ob.b_2 {
   }
 
   private fun initSavedStateHandleHolder() {
-    // Skipped when the application does not implement ob.b_2. The holder then stays null and
+    // Skipped when the application is not a Hilt application. The holder then stays null and
     // onDestroy has nothing to clear.
-    if (application is ob.b_2) {
-      val retainedComponentManager = componentManager_().P
-      val viewModelStoreOwner = retainedComponentManager.M
-      val activity = retainedComponentManager.N
-      val factory = d_2(1, activity)
-      val viewModelStore = viewModelStoreOwner.viewModelStore
-      val creationExtras = viewModelStoreOwner.defaultViewModelCreationExtras
-      val holder = (m0_2(viewModelStore, factory, creationExtras).k(mb.d_2::class) as mb.d_2).b
+    if (application is GeneratedComponentManager<*>) {
+      val holder = componentManager_().savedStateHandleHolder
       savedStateHandleHolder = holder
       // An existing value is kept; only an unset one takes this activity's creation extras.
-      if (holder.a == null) {
-        holder.a = defaultViewModelCreationExtras
+      if (holder.isInvalid) {
+        holder.setExtras(defaultViewModelCreationExtras)
       }
     }
   }
 
-  public open fun componentManager(): ob.b_2 = componentManager_()
+  public override fun componentManager(): GeneratedComponentManager<*> = componentManager_()
 
-  public open fun createComponentManager(): mb.b_2 = mb.b_2(this)
+  public open fun createComponentManager(): ActivityComponentManager = ActivityComponentManager(this)
 
   public final override fun generatedComponent(): Any = componentManager_().generatedComponent()
 
-  public override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-    val defaultFactory = super.getDefaultViewModelProviderFactory()
-    val factoryFactory = (pd_2.a(a_2::class.java, this) as a_2).getHiltInternalFactoryFactory()
-    // requireNonNull fails fast if the superclass returns no factory.
-    return g_2(factoryFactory.a, Objects.requireNonNull(defaultFactory), factoryFactory.b)
-  }
+  public override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+    get() {
+      val defaultFactory = super.defaultViewModelProviderFactory
+      // The Hilt factory serves the view models the activity component knows and hands the rest to
+      // the default one.
+      return DefaultViewModelFactories.getActivityFactory(this, defaultFactory)
+    }
 
   public open fun inject() {
     // The flag limits injection to one run even if this is called again.
@@ -90,11 +83,11 @@ public abstract class Hilt_MainActivity : ComponentActivity, ob.b_2 {
   public override fun onDestroy() {
     super.onDestroy()
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder!!.a = null
+      savedStateHandleHolder!!.clear()
     }
   }
 
-  public fun componentManager_(): mb.b_2 {
+  public fun componentManager_(): ActivityComponentManager {
     // Double-checked locking: the volatile field lets later calls skip the lock, and
     // createComponentManager runs at most once per activity.
     if (componentManager_ == null) {

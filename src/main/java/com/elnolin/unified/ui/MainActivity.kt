@@ -1,7 +1,6 @@
 package com.elnolin.unified.ui
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.fillMaxSize
@@ -30,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
     @Inject lateinit var sessionManager: SessionManager
 
     /**
@@ -71,9 +70,9 @@ class MainActivity : ComponentActivity() {
             }
             is RootState.NotConfigured -> {
                 SchoolCodeScreen(
-                    onConfirm = rootViewModel::configureSchoolCode,
+                    onCodeEntered = rootViewModel::configureSchoolCode,
                     errorMessage = s.errorMessage,
-                    devBranding = devBranding,
+                    branding = devBranding,
                 )
             }
             is RootState.Login -> {
@@ -82,11 +81,11 @@ class MainActivity : ComponentActivity() {
                 LoginScreen(
                     schoolName = s.schoolName,
                     logoUrl = s.logoUrl,
-                    lastUsername = s.lastUsername,
+                    rememberUsername = s.lastUsername,
                     form = loginForm,
                     onLogin = rootViewModel::login,
-                    onBack = rootViewModel::cancelChooseRole,
-                    onReconfigure = rootViewModel::requestServerReconfigure,
+                    onCancelChooseRole = rootViewModel::cancelChooseRole,
+                    onChangeSchool = rootViewModel::requestServerReconfigure,
                 )
             }
             is RootState.RoleChosen -> {
@@ -188,7 +187,7 @@ class MainActivity : ComponentActivity() {
             onRefresh = driverViewModel::refreshStatusNow,
             onClearActionMessage = driverViewModel::clearActionMessage,
             onDismissError = driverViewModel::dismissError,
-            onSwitchAccount = { driverViewModel.switchAccount(onClearSession = rootViewModel::switchRole) },
+            onSwitchAccount = { driverViewModel.switchAccount(onSwitch = rootViewModel::switchRole) },
             onClearLocalData = driverViewModel::clearStuckLocalLocationData,
             specialTrips = specialTrips,
             onStartSpecialTrip = driverViewModel::startSpecialTrip,
@@ -203,7 +202,7 @@ class MainActivity : ComponentActivity() {
         logoutCheck?.let { check ->
             PendingLogoutDialog(
                 check = check,
-                actionLabel = "نقطة موقع",
+                what = "نقطة موقع",
                 onRetry = driverViewModel::retryLogout,
                 onForce = driverViewModel::forceLogout,
                 onCancel = driverViewModel::cancelLogout,

@@ -9,13 +9,13 @@ import dagger.MembersInjector;
  * again.
  */
 public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
-  private final qb.a_2<SessionManager> sessionManagerProvider;
+  private final javax.inject.Provider<SessionManager> sessionManagerProvider;
 
-  public MainActivity_MembersInjector(qb.a_2<SessionManager> sessionManagerProvider) {
+  public MainActivity_MembersInjector(javax.inject.Provider<SessionManager> sessionManagerProvider) {
     this.sessionManagerProvider = sessionManagerProvider;
   }
 
-  public static MembersInjector<MainActivity> create(qb.a_2<SessionManager> sessionManagerProvider) {
+  public static MembersInjector<MainActivity> create(javax.inject.Provider<SessionManager> sessionManagerProvider) {
     return new MainActivity_MembersInjector(sessionManagerProvider);
   }
 

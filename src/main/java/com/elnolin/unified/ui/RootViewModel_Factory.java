@@ -6,12 +6,12 @@ import com.elnolin.unified.data.SessionManager;
 import dagger.internal.Factory;
 
 public final class RootViewModel_Factory implements Factory<RootViewModel> {
-  private final qb.a_2<ApiService> apiServiceProvider;
+  private final javax.inject.Provider<ApiService> apiServiceProvider;
 
-  private final qb.a_2<SessionManager> sessionManagerProvider;
+  private final javax.inject.Provider<SessionManager> sessionManagerProvider;
 
-  public RootViewModel_Factory(qb.a_2<ApiService> apiServiceProvider,
-      qb.a_2<SessionManager> sessionManagerProvider) {
+  public RootViewModel_Factory(javax.inject.Provider<ApiService> apiServiceProvider,
+      javax.inject.Provider<SessionManager> sessionManagerProvider) {
     this.apiServiceProvider = apiServiceProvider;
     this.sessionManagerProvider = sessionManagerProvider;
   }
@@ -23,8 +23,8 @@ public final class RootViewModel_Factory implements Factory<RootViewModel> {
     return newInstance(apiServiceProvider.get(), sessionManagerProvider.get());
   }
 
-  public static RootViewModel_Factory create(qb.a_2<ApiService> apiServiceProvider,
-      qb.a_2<SessionManager> sessionManagerProvider) {
+  public static RootViewModel_Factory create(javax.inject.Provider<ApiService> apiServiceProvider,
+      javax.inject.Provider<SessionManager> sessionManagerProvider) {
     return new RootViewModel_Factory(apiServiceProvider, sessionManagerProvider);
   }
 

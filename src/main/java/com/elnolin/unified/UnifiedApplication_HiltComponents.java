@@ -1,0 +1,107 @@
+package com.elnolin.unified;
+
+import com.elnolin.unified.service.AttendantLocationTrackingService_GeneratedInjector;
+import com.elnolin.unified.service.BootReceiver;
+import com.elnolin.unified.service.FcmService_GeneratedInjector;
+import com.elnolin.unified.service.LocationTrackingService_GeneratedInjector;
+import com.elnolin.unified.ui.MainActivity_GeneratedInjector;
+import com.elnolin.unified.ui.driver.CollisionConfirmActivity_GeneratedInjector;
+
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * The component types of the app's Hilt graph, one per scope; DaggerUnifiedApplication_HiltComponents_SingletonC
+ * implements them. Each lists the entry points and injectors its scope serves.
+ */
+public final class UnifiedApplication_HiltComponents {
+  private UnifiedApplication_HiltComponents() {
+  }
+
+  public abstract static class SingletonC implements UnifiedApplication_GeneratedInjector,
+      BootReceiver.BootEntryPoint,
+      FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+      HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+      ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+      SingletonComponent,
+      GeneratedComponent {
+  }
+
+  public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
+      ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+      HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+      GeneratedComponent {
+    public interface Builder extends ActivityRetainedComponentBuilder {
+    }
+  }
+
+  public abstract static class ActivityC implements MainActivity_GeneratedInjector,
+      CollisionConfirmActivity_GeneratedInjector,
+      ActivityComponent,
+      DefaultViewModelFactories.ActivityEntryPoint,
+      HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+      FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+      ViewComponentManager.ViewComponentBuilderEntryPoint,
+      GeneratedComponent {
+    public interface Builder extends ActivityComponentBuilder {
+    }
+  }
+
+  public abstract static class FragmentC implements FragmentComponent,
+      DefaultViewModelFactories.FragmentEntryPoint,
+      ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+      GeneratedComponent {
+    public interface Builder extends FragmentComponentBuilder {
+    }
+  }
+
+  public abstract static class ViewC implements ViewComponent, GeneratedComponent {
+    public interface Builder extends ViewComponentBuilder {
+    }
+  }
+
+  public abstract static class ViewModelC implements ViewModelComponent,
+      HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+      GeneratedComponent {
+    public interface Builder extends ViewModelComponentBuilder {
+    }
+  }
+
+  public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
+    public interface Builder extends ViewWithFragmentComponentBuilder {
+    }
+  }
+
+  public abstract static class ServiceC implements FcmService_GeneratedInjector,
+      LocationTrackingService_GeneratedInjector,
+      AttendantLocationTrackingService_GeneratedInjector,
+      ServiceComponent,
+      GeneratedComponent {
+    public interface Builder extends ServiceComponentBuilder {
+    }
+  }
+}
