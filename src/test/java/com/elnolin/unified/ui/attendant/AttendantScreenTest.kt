@@ -1,7 +1,6 @@
 package com.elnolin.unified.ui.attendant
 
 import android.Manifest
-import android.app.Application
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -15,14 +14,17 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.datastore.preferences.core.edit
+import com.elnolin.unified.UnifiedApplication
 import com.elnolin.unified.data.AppLoginRequest
-import com.elnolin.unified.data.AppRole
+import com.elnolin.unified.data.dataStore
 import com.elnolin.unified.data.DriverAuthRequest
 import com.elnolin.unified.data.OpenRoundInstanceRequest
 import com.elnolin.unified.data.OpenRoundsRequest
@@ -30,13 +32,15 @@ import com.elnolin.unified.data.StartRoundRequest
 import com.elnolin.unified.data.StartTripRequest
 import com.elnolin.unified.di.NetworkModule
 import com.elnolin.unified.stub.StubServer
-import com.elnolin.unified.worker.AttendantActionSync
+import com.elnolin.unified.ui.MainActivity
+import com.elnolin.unified.ui.MainActivityTest
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -45,36 +49,46 @@ import org.robolectric.shadows.ShadowNfcAdapter
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
-/** The attendant's jobs on AttendantApp, with the view model as the app builds it, against the stub server. */
+/** The attendant's jobs from the program's start (MainActivity, school code, login) against the stub server. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w420dp-h2000dp")
 class AttendantScreenTest {
-    @get:Rule val rule = createComposeRule()
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val server = StubServer.start(0)
-    private val url = server.schoolUrl("demo")
+    private val app = ApplicationProvider.getApplicationContext<UnifiedApplication>()
+    private val rule = createAndroidComposeRule<MainActivity>()
+    private lateinit var url: String
     private val api = NetworkModule.provideApiService(NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient()))
-    private val sm = NetworkModule.provideSessionManager(app)
     private val dao = NetworkModule.provideAppDatabase(app).pendingAttendantActionDao()
 
-    @After fun stop() = server.close()
-
-    /** The driver starts round M1 (or, [special], trip S1); the attendant is logged in; AttendantApp shows. */
-    private fun start(special: Boolean = false): Unit = runBlocking {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        val d = api.appLogin(url, AppLoginRequest(username = "driver1", password = "driver123"))
-        if (special) {
-            api.startSpecialTrip(url, DriverAuthRequest("startSpecialTrip", d.driverId!!, d.token!!, "S1"))
-        } else {
-            val trip = api.startTrip(url, StartTripRequest(driverId = d.driverId!!, token = d.token!!, vehicleId = d.vehicleId!!)).tripId!!
-            api.startRound(url, StartRoundRequest(driverId = d.driverId!!, token = d.token!!, tripId = trip, latitude = null, longitude = null))
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            url = fresh().schoolUrl("demo")
+            ProcessCameraProvider.frameSource = null
+            runBlocking { app.sessionManager.saveServerUrl(""); app.dataStore.edit { it.clear() } }
         }
-        val a = api.appLogin(url, AppLoginRequest(username = "attendant1", password = "attend123"))
-        sm.saveServerUrl(url)
-        sm.saveAttendantLogin(a.token!!, a.attendantId!!, a.name)
-        sm.saveRole(AppRole.ATTENDANT)
-        val vm = AttendantViewModel(app, api, sm, dao, AttendantActionSync(dao, api, sm))
-        rule.setContent { AttendantApp(vm) {} }
+    }).around(rule)
+
+    /** The driver starts round M1 (or, [special], trip S1); then the attendant types the school code and logs in. */
+    private fun start(special: Boolean = false) {
+        runBlocking {
+            val d = api.appLogin(url, AppLoginRequest(username = "driver1", password = "driver123"))
+            if (special) {
+                api.startSpecialTrip(url, DriverAuthRequest("startSpecialTrip", d.driverId!!, d.token!!, "S1"))
+            } else {
+                val trip = api.startTrip(url, StartTripRequest(driverId = d.driverId!!, token = d.token!!, vehicleId = d.vehicleId!!)).tripId!!
+                api.startRound(url, StartRoundRequest(driverId = d.driverId!!, token = d.token!!, tripId = trip, latitude = null, longitude = null))
+            }
+        }
+        type(0, "demo")
+        tap("متابعة")
+        see("دخول")
+        type(0, "attendant1")
+        type(1, "attend123")
+        tap("دخول")
+    }
+
+    private fun type(index: Int, text: String) {
+        await { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > index }
+        rule.onAllNodes(hasSetTextAction())[index].performTextReplacement(text)
     }
 
     /** Waits for [done], letting the main looper's clock run (the view model's polls and retries wait on it). */
@@ -102,7 +116,7 @@ class AttendantScreenTest {
         tap("\u0635\u0639\u062f")
         repeat(3) { tap("\u063a\u0627\u0626\u0628", it + 1) }
         tap("\u0646\u0632\u0644")
-        await { runBlocking { dao.count(sm.attendantOwnerKey()!!) } == 0 }
+        await { runBlocking { dao.count(app.sessionManager.attendantOwnerKey()!!) } == 0 }
         tap("إغلاق الكشف")
         tap("تأكيد الإغلاق")
         see("مغلق")
@@ -159,12 +173,23 @@ class AttendantScreenTest {
         tap("\u0635\u0639\u062f")
         rule.onNodeWithContentDescription("\u0631\u062c\u0648\u0639").performClick()
         tap("\u062e\u0631\u0648\u062c")
-        see("\u0627\u0633\u0645 \u0627\u0644\u0645\u0633\u062a\u062e\u062f\u0645")
+        see("سجّل الدخول")
         val roster = runBlocking {
             val token = api.appLogin(url, AppLoginRequest(username = "attendant1", password = "attend123")).token!!
             val round = api.getOpenRounds(url, OpenRoundsRequest(attendantId = "a1", token = token)).rounds!![0]
             api.openRoundInstance(url, OpenRoundInstanceRequest(attendantId = "a1", token = token, roundId = round.roundId)).roster!!
         }
         assertEquals("boarded", roster[0].pickupStatus)
+    }
+
+    companion object {
+        private var server: StubServer? = null
+
+        /** The app reads its platform base once a run: each test gets a fresh stand-in backend at that one address. */
+        fun fresh(): StubServer {
+            val port = MainActivityTest.backend.port()
+            (server ?: MainActivityTest.backend).stop()
+            return StubServer.start(port).also { server = it }
+        }
     }
 }
