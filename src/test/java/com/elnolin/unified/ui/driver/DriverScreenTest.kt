@@ -1,76 +1,72 @@
 package com.elnolin.unified.ui.driver
 
 import android.Manifest
-import android.app.Application
+import android.app.NotificationManager
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.os.PowerManager
 import android.os.SystemClock
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.lifecycle.viewModelScope
+import androidx.compose.ui.test.performTextReplacement
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elnolin.unified.UnifiedApplication
+import com.elnolin.unified.data.LocationPoint
+import com.elnolin.unified.data.dataStore
 import com.elnolin.unified.di.NetworkModule
+import com.elnolin.unified.service.LocationTrackingService
 import com.elnolin.unified.stub.StubServer
-import kotlinx.coroutines.cancel
+import com.elnolin.unified.ui.MainActivity
+import com.elnolin.unified.ui.attendant.AttendantScreenTest
+import com.google.gson.JsonObject
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.util.ReflectionHelpers
 
-/** The driver's jobs on DriverScreen, drawn from a DriverViewModel built as the app builds it, against the stand-in backend. */
-@RunWith(RobolectricTestRunner::class)
+/** The driver's jobs from the program's start (MainActivity, school code, driver login) against the stub server. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w420dp-h1400dp")
 class DriverScreenTest {
-    @get:Rule val rule = createComposeRule()
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val server = StubServer.start(0)
-    private val session = NetworkModule.provideSessionManager(app)
-    private lateinit var vm: DriverViewModel
+    private val app = ApplicationProvider.getApplicationContext<UnifiedApplication>()
+    private val rule = createAndroidComposeRule<MainActivity>()
+    private lateinit var server: StubServer
 
-    @Before fun start() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-            Manifest.permission.POST_NOTIFICATIONS)
-        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
-        fix()
-        WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        runBlocking { session.clearDriverSession(); session.saveServerUrl(server.schoolUrl("demo")) }
-        val api = NetworkModule.provideApiService(NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient()))
-        vm = DriverViewModel(app, api, session, NetworkModule.provideAppDatabase(app).locationDao())
-        rule.setContent { Host(vm) }
-        vm.setUiVisible(true)
-        vm.login("driver1", "driver123")
-        see("جاهز لبدء الدوام")
-    }
-
-    @After fun stop() {
-        vm.viewModelScope.cancel()
-        server.stop()
-    }
-
-    /** What MainActivity passes. */
-    @Composable private fun Host(vm: DriverViewModel) = DriverScreen(
-        vm.state.collectAsState().value, vm.lastUsername.collectAsState().value, vm.vehicleId.collectAsState().value,
-        vm.schoolInfo.collectAsState().value, vm.actionMessage.collectAsState().value, vm.myRounds.collectAsState().value,
-        vm.selectedRoundCode.collectAsState().value, vm::selectRoundCode, vm.activeRoundRoster.collectAsState().value,
-        vm.roundChecklist.collectAsState().value, vm.roundRoute.collectAsState().value, vm.liveLocation.collectAsState().value,
-        vm.liveBearing.collectAsState().value, vm::login, vm::startShift, vm::endShift, vm::startRound, vm::endRound, vm::logout,
-        vm::reportIssue, vm::triggerEmergency, vm::refreshStatusNow, vm::clearActionMessage, vm::dismissError, {},
-        vm::clearStuckLocalLocationData, vm.locationBacklogWarning.collectAsState().value, vm.specialTrips.collectAsState().value,
-        vm::startSpecialTrip, vm.pendingShiftEnd.collectAsState().value, vm.geoWarning.collectAsState().value, vm::clearGeoWarning,
-    )
-
-    private fun see(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            server = AttendantScreenTest.fresh()
+            runBlocking { app.sessionManager.saveServerUrl(""); app.dataStore.edit { it.clear() } }
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS)
+            shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+            shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+            fix()
+        }
+    }).around(rule)
 
     /** A GPS fix near the school, moving at 8 m/s, as the phone's location provider gives it. */
     private fun fix() = shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
@@ -78,15 +74,42 @@ class DriverScreenTest {
         time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
     })
 
-    /** Taps the last node with [text] (a dialog's button comes after the screen's). */
+    /** Waits for [done], letting the main looper's clock run. */
+    private fun await(done: () -> Boolean) = rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
+    private fun see(text: String) = await { rule.onAllNodes(hasText(text, substring = true), true).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Taps the last enabled node with [text] (a dialog's button comes after the screen's). */
     private fun tap(text: String) {
-        see(text)
-        val node = rule.onAllNodesWithText(text).onLast()
+        await { rule.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        val node = rule.onAllNodes(hasText(text) and hasClickAction()).onLast()
         try { node.performScrollTo() } catch (_: AssertionError) {}
         node.performClick()
     }
 
+    private fun type(index: Int, text: String) {
+        await { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > index }
+        rule.onAllNodes(hasSetTextAction())[index].performTextReplacement(text)
+    }
+
+    /** School code "demo", then driver1's login: the driver's home. */
+    private fun login() {
+        type(0, "demo")
+        tap("متابعة")
+        see("دخول")
+        type(0, "driver1")
+        type(1, "driver123")
+        tap("دخول")
+        see("جاهز لبدء الدوام")
+    }
+
+    /** What the stub server recorded as reports of [action]. */
+    private fun reports(action: String): List<JsonObject> {
+        val school = ReflectionHelpers.getField<Map<String, Any>>(server, "schools")["demo"]!!
+        return ReflectionHelpers.getField<List<JsonObject>>(school, "reports").filter { it["kind"]?.asString == action }
+    }
+
     @Test fun shiftAndRoundWithRosterAndMapHeader() {
+        login()
         tap("بدء الدوام")
         see("الدوام شغّال")
         tap("بداية جولة")
@@ -101,11 +124,13 @@ class DriverScreenTest {
         tap("نهاية جولة")
         see("جولات اليوم: انتهت 1 من 2")
         tap("إنهاء الدوام")
+        see("إنهاء الدوام؟")
         tap("إنهاء الدوام")
         see("جاهز لبدء الدوام")
     }
 
     @Test fun specialTripStartsAndEnds() {
+        login()
         tap("ابدأ الرحلة")
         see("بدء الرحلة الخاصة؟")
         tap("ابدأ الرحلة")
@@ -117,10 +142,54 @@ class DriverScreenTest {
     }
 
     @Test fun emergencyIsSentAfterConfirm() {
+        login()
         tap("بدء الدوام")
         tap("طوارئ")
         see("إرسال نداء طوارئ؟")
         tap("تأكيد الطوارئ")
         see("تم إرسال نداء الطوارئ لإدارة المدرسة")
+        assertEquals(1, reports("emergency").size)
+    }
+
+    @Test fun collisionAlertCancelledSendsNoReport() {
+        login()
+        tap("بدء الدوام")
+        see("الدوام شغّال")
+        // The tracking service the shift started, run here; then a hard jolt.
+        val service = Robolectric.buildService(LocationTrackingService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val sensors = app.getSystemService(SensorManager::class.java)!!
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+            floatArrayOf(27f, 0f, 0f)).build())
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        await { notifications.getNotification(1004) != null }
+        // The alert's full-screen intent opens the collision screen over the app.
+        rule.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
+        val screen = Robolectric.buildActivity(CollisionConfirmActivity::class.java,
+            shadowOf(notifications.getNotification(1004).fullScreenIntent).savedIntent).setup()
+        see("احتمال تصادم")
+        tap("إلغاء الإنذار الخاطئ")
+        val cancel = shadowOf(app).nextStartedService
+        assertEquals("com.elnolin.unified.action.CANCEL_COLLISION", cancel.action)
+        assertTrue(screen.get().isFinishing)
+        service.withIntent(cancel).startCommand(0, 2)
+        await { notifications.getNotification(1004) == null }
+        // Past the 12 s window: no report.
+        Thread.sleep(13_000)
+        assertTrue(reports("reportPossibleCollision").isEmpty())
+        service.destroy()
+    }
+
+    @Test fun logoutWithUnsentPointsAsksFirst() {
+        login()
+        val owner = runBlocking { app.sessionManager.driverOwnerKey()!! }
+        runBlocking {
+            NetworkModule.provideAppDatabase(app).locationDao().insert(LocationPoint(tripId = "T0", latitude = 24.7, longitude = 46.6,
+                speedMetersPerSecond = 0f, timestampEpochMillis = System.currentTimeMillis(), owner = owner))
+        }
+        rule.onAllNodes(hasContentDescription("تسجيل الخروج")).onLast().performClick()
+        see("توجد بيانات لم تُرفع")
+        tap("إلغاء")
+        await { rule.onAllNodes(hasText("توجد بيانات لم تُرفع")).fetchSemanticsNodes().isEmpty() }
+        assertNotNull(runBlocking { app.sessionManager.getDriverToken() })
     }
 }
