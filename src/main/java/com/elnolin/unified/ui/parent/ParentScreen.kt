@@ -93,6 +93,7 @@ import com.elnolin.unified.data.ParentRouteShapeStop
 import com.elnolin.unified.ui.HEALTH_MAX_TEXT
 import com.elnolin.unified.ui.HealthCardForm
 import com.elnolin.unified.ui.bloodTypeLabel
+import com.elnolin.unified.ui.driver.PhoneSetupCard
 import com.elnolin.unified.ui.healthUpdatedText
 import com.elnolin.unified.ui.theme.AppBanner
 import com.elnolin.unified.ui.theme.AppButton
@@ -388,6 +389,7 @@ private fun StatusScreenContent(
             "photo" -> StudentPhotoCard(onUploadPhoto)
             "health" -> HealthCardEditor(healthCard, onLoadHealthCard, onSaveHealthCard)
         }
+        PhoneSetupCard(forParent = true)
         Text(
             "عندما يكون التطبيق مغلقاً يُفحص كل 15 دقيقة تقريباً ويصلك إشعار عند أي تغيير. وعندما تكون الشاشة مفتوحة يتحدّث موقع الباص والحالة تلقائياً. وللتحديث فوراً اسحب الشاشة للأسفل.",
             Modifier.padding(top = 4.dp, bottom = 8.dp), TextSecondary, style = MaterialTheme.typography.bodySmall,
