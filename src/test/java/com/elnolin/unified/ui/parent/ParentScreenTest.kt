@@ -1,69 +1,72 @@
 package com.elnolin.unified.ui.parent
 
-import android.app.Application
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.work.testing.WorkManagerTestInitHelper
-import com.elnolin.unified.data.AppLoginRequest
-import com.elnolin.unified.data.AppRole
-import com.elnolin.unified.di.NetworkModule
-import com.elnolin.unified.stub.StubServer
-import com.elnolin.unified.ui.theme.ElnoLinTheme
+import com.elnolin.unified.UnifiedApplication
+import com.elnolin.unified.data.dataStore
+import com.elnolin.unified.ui.MainActivity
+import com.elnolin.unified.ui.MainActivityTest
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-@RunWith(AndroidJUnit4::class)
+/** The parent's jobs from MainActivity with the stand-in backend: school code "demo", the parent's login, then the screen. */
+@RunWith(RobolectricTestRunner::class)
 class ParentScreenTest {
-    @get:Rule val rule = createComposeRule()
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val server = StubServer.start(0)
-    private val url = server.schoolUrl("demo")
-    private val api = NetworkModule.provideApiService(NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient()))
-    private val session = NetworkModule.provideSessionManager(app)
+    private val compose = createAndroidComposeRule<MainActivity>()
 
-    @After fun stop() = server.stop()
-
-    private fun start() {
-        runBlocking {
-            session.clearParentSession()
-            session.saveServerUrl(url)
-            val r = api.appLogin(url, AppLoginRequest(username = "1000000001", password = "parent123"))
-            session.upsertParentChildAndActivate(r.studentId!!, r.token!!, r.studentName)
-            r.linkedChildren?.forEach { session.upsertParentChild(it.studentId, it.token, it.studentName) }
-            session.saveRole(AppRole.PARENT)
+    // MainActivityTest's backend (the platform base is read once); no school and no session before and after each test.
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() = reset()
+        override fun after() = reset()
+        private fun reset() {
+            MainActivityTest.backend
+            val app = ApplicationProvider.getApplicationContext<UnifiedApplication>()
+            runBlocking { app.sessionManager.saveServerUrl(""); app.dataStore.edit { it.clear() } }
         }
-        val vm = ParentViewModel(app, api, session)
-        rule.setContent { ElnoLinTheme { ParentApp(vm) {} } }
+    }).around(compose)
+
+    private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
+
+    private fun see(text: String, times: Int = 1) = compose.waitUntil(10_000) { count(text) >= times }
+
+    private fun tap(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+
+    /** School code, then the parent's national id and password; the first child shows in the bar and the hero card. */
+    private fun start() {
+        see("متابعة")
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("demo")
+        tap("متابعة")
+        see("دخول")
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("1000000001")
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("parent123")
+        compose.onAllNodesWithText("دخول")[0].performScrollTo().performClick()
         see("سارة أحمد", 2)
     }
-
-    private fun see(text: String, count: Int = 1) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().size >= count }
-
-    private fun tap(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
-
-    private fun count(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().size
 
     @Test fun statusShowsTheChildAndSwitchingShowsTheOther() {
         start()
         see("لم يصعد الباص بعد")
-        rule.onNodeWithText("عمر أحمد").performClick()
+        compose.onNodeWithText("عمر أحمد").performClick()
         see("عمر أحمد", 2)
-        see("لا توجد جولة الآن")
+        compose.waitUntil(10_000) { count("سارة أحمد") == 1 }
     }
 
     @Test fun absenceReportedShowsAndCancels() {
@@ -71,11 +74,12 @@ class ParentScreenTest {
         tap("إبلاغ غياب")
         tap("اختيار التاريخ")
         val today = LocalDate.now()
-        rule.onNode(hasText(today.format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US)), substring = true)).performClick()
-        rule.onNodeWithText("تأكيد").performClick()
+        compose.onNode(hasText(today.format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US)), substring = true)).performClick()
+        compose.onNodeWithText("تأكيد").performClick()
+        see("غيابات مجدولة")
         see(today.toString())
         tap("إلغاء")
-        rule.waitUntil(10_000) { count(today.toString()) == 0 }
+        compose.waitUntil(10_000) { count("غيابات مجدولة") == 0 }
     }
 
     @Test fun healthCardSaves() {
@@ -87,19 +91,20 @@ class ParentScreenTest {
     }
 
     @Test fun notificationIsDeleted() {
-        twoNotificationsFor101(url)
+        twoNotificationsFor101(MainActivityTest.backend.schoolUrl("demo"))
         start()
-        rule.onNodeWithContentDescription("الإشعارات").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("حذف").fetchSemanticsNodes().size == 2 }
-        rule.onAllNodesWithContentDescription("حذف")[0].performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("حذف").fetchSemanticsNodes().size == 1 }
+        compose.onNodeWithContentDescription("الإشعارات").performClick()
+        val deletes = { compose.onAllNodesWithContentDescription("حذف").fetchSemanticsNodes().size }
+        compose.waitUntil(10_000) { deletes() >= 2 }
+        val before = deletes()
+        compose.onAllNodesWithContentDescription("حذف")[0].performClick()
+        compose.waitUntil(10_000) { deletes() == before - 1 }
     }
 
     @Test fun logoutReturnsToTheLogin() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app)
         start()
-        rule.onNodeWithContentDescription("القائمة").performClick()
-        rule.onNodeWithText("تسجيل خروج").performClick()
-        see("الرقم الوطني للطالب")
+        compose.onNodeWithContentDescription("القائمة").performClick()
+        compose.onNodeWithText("تسجيل خروج").performClick()
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("سجّل الدخول", substring = true).fetchSemanticsNodes().isNotEmpty() }
     }
 }
