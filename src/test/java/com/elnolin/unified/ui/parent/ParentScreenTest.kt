@@ -15,7 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.elnolin.unified.UnifiedApplication
 import com.elnolin.unified.data.dataStore
 import com.elnolin.unified.ui.MainActivity
-import com.elnolin.unified.ui.MainActivityTest
+import com.elnolin.unified.ui.attendant.AttendantScreenTest
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -32,12 +32,12 @@ import org.robolectric.RobolectricTestRunner
 class ParentScreenTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
-    // MainActivityTest's backend (the platform base is read once); no school and no session before and after each test.
+    private lateinit var url: String
+
+    // A fresh stand-in backend at the run's one platform address, no school and no session, for each test.
     @get:Rule val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() = reset()
-        override fun after() = reset()
-        private fun reset() {
-            MainActivityTest.backend
+        override fun before() {
+            url = AttendantScreenTest.fresh().schoolUrl("demo")
             val app = ApplicationProvider.getApplicationContext<UnifiedApplication>()
             runBlocking { app.sessionManager.saveServerUrl(""); app.dataStore.edit { it.clear() } }
         }
@@ -91,14 +91,13 @@ class ParentScreenTest {
     }
 
     @Test fun notificationIsDeleted() {
-        twoNotificationsFor101(MainActivityTest.backend.schoolUrl("demo"))
+        twoNotificationsFor101(url)
         start()
         compose.onNodeWithContentDescription("الإشعارات").performClick()
         val deletes = { compose.onAllNodesWithContentDescription("حذف").fetchSemanticsNodes().size }
-        compose.waitUntil(10_000) { deletes() >= 2 }
-        val before = deletes()
+        compose.waitUntil(10_000) { deletes() == 2 }
         compose.onAllNodesWithContentDescription("حذف")[0].performClick()
-        compose.waitUntil(10_000) { deletes() == before - 1 }
+        compose.waitUntil(10_000) { deletes() == 1 }
     }
 
     @Test fun logoutReturnsToTheLogin() {

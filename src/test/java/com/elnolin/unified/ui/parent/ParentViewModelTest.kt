@@ -129,10 +129,7 @@ private fun post(url: String, json: String): JsonObject = OkHttpClient().newCall
     Request.Builder().url(url).post(json.toRequestBody("application/json".toMediaType())).build()
 ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
 
-/**
- * Student 101's parents get two notifications: the driver opens round M1, the attendant marks 101 boarded, then absent;
- * the driver's shift then ends, so a backend shared with other tests has no bus on shift.
- */
+/** Student 101's parents get two notifications: the driver opens round M1, the attendant marks 101 boarded, then absent. */
 internal fun twoNotificationsFor101(url: String) {
     val d = post(url, """{"action":"appLogin","username":"driver1","password":"driver123"}""")
     val dAuth = """"driverId":"d1","token":"${d["token"].asString}""""
@@ -141,5 +138,4 @@ internal fun twoNotificationsFor101(url: String) {
     val aAuth = """"attendantId":"a1","token":"${post(url, """{"action":"appLogin","username":"attendant1","password":"attend123"}""")["token"].asString}""""
     val inst = post(url, """{"action":"openRoundInstance",$aAuth,"roundId":"$round"}""")["roundInstanceId"].asString
     for (st in listOf("boarded", "absent")) post(url, """{"action":"setPickupStatus",$aAuth,"roundInstanceId":"$inst","studentId":"101","status":"$st"}""")
-    post(url, """{"action":"endTrip",$dAuth,"tripId":"$trip"}""")
 }
