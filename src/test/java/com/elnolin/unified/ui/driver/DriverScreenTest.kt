@@ -59,13 +59,17 @@ class DriverScreenTest {
     @get:Rule val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
             server = AttendantScreenTest.fresh()
-            runBlocking { app.sessionManager.saveServerUrl(""); app.dataStore.edit { it.clear() } }
+            reset()
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS)
             shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
             shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
             fix()
         }
+
+        // The application reads the stored school as it is made, before any rule: leave none behind.
+        override fun after() = reset()
+        private fun reset() { runBlocking { app.sessionManager.saveServerUrl(""); app.dataStore.edit { it.clear() } } }
     }).around(rule)
 
     /** A GPS fix near the school, moving at 8 m/s, as the phone's location provider gives it. */
