@@ -5,12 +5,14 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
@@ -31,11 +33,13 @@ fun SubscriptionBanner() {
     // Returning early emits no layout, so the banner takes no space while the subscription is
     // active.
     if (!expired) return
+    // wrapContentHeight keeps the banner a strip at the top of the screen it is drawn over.
     // statusBarsPadding comes first to keep the banner below the status bar. The outer padding is
     // the margin, and the padding after background is the tinted inner space.
     Column(
         modifier = Modifier
             .fillMaxWidth()
+            .wrapContentHeight(Alignment.Top)
             .statusBarsPadding()
             .padding(horizontal = 12.dp, vertical = 8.dp)
             .clip(RoundedCornerShape(14.dp))

@@ -1,5 +1,8 @@
 package com.elnolin.unified.ui
 
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -12,13 +15,18 @@ import com.elnolin.unified.stub.StubServer
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.elnolin.unified.UnifiedApplication
+import com.elnolin.unified.update.AppUpdater
+import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The start, from MainActivity with the stand-in backend: school code, login, each role's screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +96,18 @@ class MainActivityTest {
         enterSchool("expired")
         login("driver1", "driver123")
         see("الخدمة متوقفة مؤقتاً")
+        // The banner is a strip over the top: the login form stays below it, in sight.
+        val banner = compose.onNodeWithText("الخدمة متوقفة مؤقتاً", substring = true).fetchSemanticsNode().layoutInfo.parentInfo!!.coordinates
+        assertTrue(banner.boundsInRoot().bottom < compose.onAllNodes(hasSetTextAction())[0].fetchSemanticsNode().boundsInRoot.top)
+    }
+
+    @Test fun updateIsHandedToTheInstaller() {
+        val app = ApplicationProvider.getApplicationContext<UnifiedApplication>()
+        val apk = File(app.cacheDir, "updates/update.apk").apply { parentFile?.mkdirs(); writeBytes(byteArrayOf(1)) }
+        AppUpdater.install(app, apk)
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).nextStartedActivity.type)
+        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        assertTrue(Manifest.permission.REQUEST_INSTALL_PACKAGES in requested)
     }
 
     companion object {
