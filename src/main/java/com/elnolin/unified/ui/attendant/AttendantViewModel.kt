@@ -291,6 +291,8 @@ class AttendantViewModel(
         // Must be set before registerFcmToken, which silently returns while either is null.
         attendantId = i
         authToken = t
+        // Marks kept at a forced logout of this account go out now.
+        syncNow()
         // Revive tracking for the persisted active round, if any.
         AttendantLocationTrackingService.resumeIfActive(appContext)
         loadOpenRounds()

@@ -104,7 +104,15 @@ class AttendantViewModelTest {
         vm.logout()
         await({ vm.state.value }) { it is AttendantScreenState.NeedsLogin }
         val token = runBlocking { login() }
-        val r = runBlocking { api.openRoundInstance(url, OpenRoundInstanceRequest(attendantId = "a1", token = token, roundId = rounds(vm).single().roundId)) }
+        val roundId = rounds(vm).single().roundId
+        val r = runBlocking { api.openRoundInstance(url, OpenRoundInstanceRequest(attendantId = "a1", token = token, roundId = roundId)) }
         assertEquals("boarded", r.roster!!.first { it.studentId == student }.pickupStatus)
+        // A mark kept at a forced logout goes out at the same account's next login, with no other mark.
+        val other = r.roster!!.first { it.studentId != student }.studentId
+        runBlocking { dao.insert(PendingAttendantAction(type = "PICKUP", roundInstanceId = inst, studentId = other, status = "absent", owner = sm.attendantOwnerKey())) }
+        vm.forceLogout()
+        await({ vm.state.value }) { it is AttendantScreenState.NeedsLogin }
+        val again = runBlocking { login() }
+        await({ runBlocking { api.openRoundInstance(url, OpenRoundInstanceRequest(attendantId = "a1", token = again, roundId = roundId)) }.roster!!.first { it.studentId == other }.pickupStatus }) { it == "absent" }
     }
 }
