@@ -60,6 +60,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -267,11 +268,14 @@ private fun StatusScreen(status: ParentScreenState.Status, viewModel: ParentView
             }
         }
         PullToRefreshBox(isBusy, viewModel::refreshStatus, Modifier.weight(1f)) {
-            StatusScreenContent(
-                status, photos[childrenBar.activeStudentId], viewModel::loadHealthCard, healthCard, viewModel::saveHealthCard,
-                absences, viewModel::reportAbsence, viewModel::cancelAbsence, viewModel::uploadStudentPhoto,
-                viewModel::loadStudentCard, viewModel::requestEditHomeLocation,
-            )
+            // The open panel and the photo preview belong to the active child.
+            key(childrenBar.activeStudentId) {
+                StatusScreenContent(
+                    status, photos[childrenBar.activeStudentId], viewModel::loadHealthCard, healthCard, viewModel::saveHealthCard,
+                    absences, viewModel::reportAbsence, viewModel::cancelAbsence, viewModel::uploadStudentPhoto,
+                    viewModel::loadStudentCard, viewModel::requestEditHomeLocation,
+                )
+            }
         }
     }
     if (showAddChild) AddChildDialog(isBusy, { showAddChild = false }) { nid, pwd -> showAddChild = false; viewModel.addChild(nid, pwd) }

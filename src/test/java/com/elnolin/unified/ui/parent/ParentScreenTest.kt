@@ -1,5 +1,9 @@
 package com.elnolin.unified.ui.parent
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -16,16 +20,21 @@ import com.elnolin.unified.UnifiedApplication
 import com.elnolin.unified.data.dataStore
 import com.elnolin.unified.ui.MainActivity
 import com.elnolin.unified.ui.attendant.AttendantScreenTest
+import java.io.File
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** The parent's jobs from MainActivity with the stand-in backend: school code "demo", the parent's login, then the screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,6 +107,24 @@ class ParentScreenTest {
         compose.waitUntil(10_000) { deletes() == 2 }
         compose.onAllNodesWithContentDescription("حذف")[0].performClick()
         compose.waitUntil(10_000) { deletes() == 1 }
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) @Test fun photoPickedForOneChildIsUploadedAndStaysWithIt() {
+        start()
+        tap("صورة الطالب")
+        tap("اختيار")
+        val png = File(compose.activity.cacheDir, "p.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val activity = shadowOf(compose.activity)
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        see("تم حفظ الصورة")
+        val me = post(url, """{"action":"parentLogin","nationalId":"1000000001","password":"parent123"}""")["token"].asString
+        val stored = post(url, """{"action":"parentGetPhoto","studentId":"101","parentToken":"$me"}""")["photoData"]
+        assertTrue(stored.asString.startsWith("data:image/"))
+        compose.onNodeWithText("عمر أحمد").performClick()
+        see("عمر أحمد", 2)
+        assertEquals(0, count("صورة الطالب (اختياري)"))
     }
 
     @Test fun logoutReturnsToTheLogin() {

@@ -125,7 +125,7 @@ class ParentViewModelTest {
     }
 }
 
-private fun post(url: String, json: String): JsonObject = OkHttpClient().newCall(
+internal fun post(url: String, json: String): JsonObject = OkHttpClient().newCall(
     Request.Builder().url(url).post(json.toRequestBody("application/json".toMediaType())).build()
 ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
 
