@@ -23,7 +23,6 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -63,6 +62,7 @@ import com.elnolin.unified.ui.theme.PurpleTint
 import com.elnolin.unified.ui.theme.TextSecondary
 import com.elnolin.unified.ui.theme.WarningAmber
 import com.elnolin.unified.ui.theme.WarningAmberTint
+import com.elnolin.unified.ui.theme.WordIconButton
 import com.elnolin.unified.ui.theme.appFieldColors
 
 @Composable
@@ -181,10 +181,10 @@ fun LoginScreen(
                         label = { Text("كلمة المرور") },
                         leadingIcon = { Icon(AppIcons.Lock, contentDescription = null) },
                         trailingIcon = {
-                            IconButton(onClick = { showPassword = !showPassword }) {
+                            WordIconButton({ showPassword = !showPassword }, if (showPassword) "إخفاء" else "إظهار") {
                                 Icon(
                                     if (showPassword) AppIcons.EyeOff else AppIcons.Eye,
-                                    contentDescription = if (showPassword) "إخفاء كلمة المرور" else "إظهار كلمة المرور",
+                                    contentDescription = null,
                                     modifier = Modifier.size(20.dp),
                                     tint = Color(0xFF374151),
                                 )

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -17,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import com.elnolin.unified.data.ParentNotification
 import com.elnolin.unified.ui.theme.AppIcons
 import com.elnolin.unified.ui.theme.TextSecondary
+import com.elnolin.unified.ui.theme.WordIconButton
 
 /**
  * One notification card: the title and a delete button in a row, then the body, then the formatted
@@ -43,12 +43,13 @@ internal class DeleteNotificationEntry(
                 )
                 // Passes only the notification id. Any removal or confirmation is left to
                 // onDelete.
-                IconButton(
+                WordIconButton(
                     onClick = {
                         onDeleteVal.invoke(notifVal.id)
                     },
+                    word = "\u062d\u0630\u0641",
                     modifier = Modifier.size(28.dp),
-                    content = { Icon(AppIcons.Trash, "\u062d\u0630\u0641", Modifier.size(16.dp), TextSecondary) },
+                    icon = { Icon(AppIcons.Trash, null, Modifier.size(16.dp), TextSecondary) },
                 )
             }
             Text(text = notifVal.body, style = MaterialTheme.typography.bodySmall)

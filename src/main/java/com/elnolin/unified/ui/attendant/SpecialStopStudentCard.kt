@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -36,6 +35,7 @@ import com.elnolin.unified.ui.theme.NeutralChip
 import com.elnolin.unified.ui.theme.NeutralTrack
 import com.elnolin.unified.ui.theme.SuccessGreen
 import com.elnolin.unified.ui.theme.SuccessGreenDark
+import com.elnolin.unified.ui.theme.WordIconButton
 
 /**
  * Card for one student at a special stop: a header with avatar, status line and dial button, then
@@ -79,8 +79,8 @@ internal class SpecialStopStudentCard(
             }
             if (phoneLocal != null) {
                 val onDial = remember(context, phoneLocal) { DialPhoneAction(context, phoneLocal) }
-                IconButton(onClick = onDial) {
-                    Icon(AppIcons.Phone, "\u0627\u062a\u0635\u0627\u0644 \u0628\u0648\u0644\u064a \u0627\u0644\u0623\u0645\u0631", Modifier.size(18.dp), BrandBlue)
+                WordIconButton(onDial, "\u0627\u062a\u0635\u0627\u0644 \u0628\u0648\u0644\u064a \u0627\u0644\u0623\u0645\u0631") {
+                    Icon(AppIcons.Phone, null, Modifier.size(18.dp), BrandBlue)
                 }
             }
         }

@@ -31,7 +31,6 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -102,6 +101,7 @@ import com.elnolin.unified.ui.theme.SuccessGreenTint
 import com.elnolin.unified.ui.theme.TextSecondary
 import com.elnolin.unified.ui.theme.WarningAmber
 import com.elnolin.unified.ui.theme.WarningAmberTint
+import com.elnolin.unified.ui.theme.WordIconButton
 import com.elnolin.unified.ui.theme.appFieldColors
 import com.elnolin.unified.util.PermissionUtils
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -211,7 +211,7 @@ fun DriverScreen(
         if (actionMessage != null) {
             LaunchedEffect(actionMessage) { dismissAfterDelay(onClearActionMessage) }
             AppBanner(actionMessage, AppIcons.Info, BrandBlueTint, BrandBlueDeep, Modifier.align(Alignment.BottomCenter).padding(12.dp),
-                trailing = { IconButton(onClick = onClearActionMessage) { Icon(AppIcons.Close, "إغلاق", Modifier.size(16.dp), BrandBlueDeep) } })
+                trailing = { WordIconButton(onClearActionMessage, "إغلاق") { Icon(AppIcons.Close, null, Modifier.size(16.dp), BrandBlueDeep) } })
         }
     }
 
@@ -404,7 +404,7 @@ private fun DriverHeader(schoolInfo: SchoolInfo, busLabel: String?, onLogout: ()
             Text(schoolInfo.schoolName ?: "مدرستي", style = MaterialTheme.typography.titleMedium, color = Ink, maxLines = 1, overflow = TextOverflow.Ellipsis)
             Text("السائق" + (busLabel?.let { " · باص $it" } ?: ""), style = MaterialTheme.typography.bodySmall, color = TextSecondary)
         }
-        IconButton(onClick = onLogout) { Icon(AppIcons.LogOut, "تسجيل الخروج", tint = TextSecondary) }
+        WordIconButton(onLogout, "تسجيل الخروج") { Icon(AppIcons.LogOut, null, tint = TextSecondary) }
     }
 }
 
@@ -426,7 +426,7 @@ private fun ColumnScope.DriverHome(
         locationBacklogWarning?.let { AppBanner(it, AppIcons.Upload, WarningAmberTint, Color(0xFF8A4B00)) }
         geoWarning?.let {
             AppBanner(it, AppIcons.MapPin, WarningAmberTint, Color(0xFF8A4B00), trailing = {
-                IconButton(onClick = onClearGeoWarning) { Icon(AppIcons.Close, "إغلاق", Modifier.size(16.dp), Color(0xFF8A4B00)) }
+                WordIconButton(onClearGeoWarning, "إغلاق") { Icon(AppIcons.Close, null, Modifier.size(16.dp), Color(0xFF8A4B00)) }
             })
         }
         AppCard(Modifier.fillMaxWidth()) {
@@ -591,8 +591,8 @@ private fun RowScope.RoundMapCardContent(
     }
     RoundConnChip(conn)
     Spacer(Modifier.width(6.dp))
-    IconButton(onRefreshStatus, Modifier.size(38.dp).clip(RoundedCornerShape(10.dp)).background(BrandBlueTint)) {
-        Icon(AppIcons.Refresh, "فحص الحالة وإرسال النقاط الآن", Modifier.size(18.dp), BrandBlue)
+    WordIconButton(onRefreshStatus, "فحص الحالة وإرسال النقاط الآن", Modifier.size(38.dp).clip(RoundedCornerShape(10.dp)).background(BrandBlueTint)) {
+        Icon(AppIcons.Refresh, null, Modifier.size(18.dp), BrandBlue)
     }
     // Speed in km/h, only when the fix carries a speed.
     val kmh = liveLocation?.takeIf { it.hasSpeed() }?.let { (it.speed * 3.6f).roundToInt() }
@@ -663,7 +663,7 @@ private fun LoginForm(lastUsername: String?, schoolInfo: SchoolInfo, onLogin: (S
         TextField(password, { password = it }, Modifier.fillMaxWidth(), label = { Text("كلمة المرور") },
             leadingIcon = { Icon(AppIcons.Lock, null, Modifier.size(20.dp)) },
             trailingIcon = {
-                IconButton(onClick = { showPassword = !showPassword }) {
+                WordIconButton({ showPassword = !showPassword }, if (showPassword) "إخفاء" else "إظهار") {
                     Icon(if (showPassword) AppIcons.EyeOff else AppIcons.Eye, null, Modifier.size(20.dp))
                 }
             },

@@ -46,7 +46,6 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -133,6 +132,7 @@ import com.elnolin.unified.ui.theme.ThinDivider
 import com.elnolin.unified.ui.theme.WarningAmber
 import com.elnolin.unified.ui.theme.WarningAmberTint
 import com.elnolin.unified.ui.theme.WhatsAppGreen
+import com.elnolin.unified.ui.theme.WordIconButton
 import com.elnolin.unified.ui.theme.appFieldColors
 import com.elnolin.unified.ui.toForm
 import java.text.SimpleDateFormat
@@ -247,14 +247,14 @@ private fun StatusScreen(status: ParentScreenState.Status, viewModel: ParentView
     Column(Modifier.fillMaxSize().background(NeutralBackground)) {
         Row(Modifier.fillMaxWidth().padding(start = 12.dp, top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             ChildrenBar(childrenBar, photos, viewModel::switchChild, viewModel::setPendingRemoveId, viewModel::removeChild, Modifier.weight(1f))
-            IconButton(onOpenNotifications) {
+            WordIconButton(onOpenNotifications, "الإشعارات") {
                 // UnseenBadgeContent: the badge only while something is unseen.
                 BadgedBox(badge = { if (hasUnseenNotifications) Badge(containerColor = DangerRed) }) {
-                    Icon(AppIcons.Bell, "الإشعارات", Modifier.size(22.dp), Ink)
+                    Icon(AppIcons.Bell, null, Modifier.size(22.dp), Ink)
                 }
             }
             Box {
-                IconButton({ showMenu = true }) { Icon(AppIcons.MoreVert, "القائمة", tint = Ink) }
+                WordIconButton({ showMenu = true }, "القائمة") { Icon(AppIcons.MoreVert, null, tint = Ink) }
                 DropdownMenu(showMenu, { showMenu = false }) {
                     // StatusMenuItemsContent: each item closes the menu, then runs its action.
                     DropdownMenuItem({ Text("إضافة طالب آخر") }, { showMenu = false; showAddChild = true },
@@ -528,14 +528,14 @@ private fun AttendantContactCard(name: String?, phoneLocal: String?, phoneIntl: 
                 Text(shown ?: "المرافقة", color = Ink, style = MaterialTheme.typography.titleSmall)
             }
             if (phoneLocal != null) {
-                IconButton({ dialPhone(context, phoneLocal) }, Modifier.size(46.dp).clip(RoundedCornerShape(14.dp)).background(BrandBlueTint)) {
-                    Icon(AppIcons.Phone, "اتصال بالمرافقة", Modifier.size(20.dp), BrandBlue)
+                WordIconButton({ dialPhone(context, phoneLocal) }, "اتصال بالمرافقة", Modifier.size(46.dp).clip(RoundedCornerShape(14.dp)).background(BrandBlueTint)) {
+                    Icon(AppIcons.Phone, null, Modifier.size(20.dp), BrandBlue)
                 }
             }
             if (phoneIntl != null) {
                 Spacer(Modifier.width(8.dp))
-                IconButton({ openWhatsApp(context, phoneIntl) }, Modifier.size(46.dp).clip(RoundedCornerShape(14.dp)).background(WhatsAppGreen)) {
-                    Icon(AppIcons.WhatsApp, "مراسلة المرافقة عبر واتساب", Modifier.size(22.dp), Color.White)
+                WordIconButton({ openWhatsApp(context, phoneIntl) }, "مراسلة المرافقة عبر واتساب", Modifier.size(46.dp).clip(RoundedCornerShape(14.dp)).background(WhatsAppGreen)) {
+                    Icon(AppIcons.WhatsApp, null, Modifier.size(22.dp), Color.White)
                 }
             }
         }
@@ -792,7 +792,7 @@ private fun NotificationsScreen(notifications: List<ParentNotification>, onBack:
     var showClearAllConfirm by remember { mutableStateOf(false) }
     Column(Modifier.fillMaxSize().background(NeutralBackground)) {
         Row(Modifier.fillMaxWidth().padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onBack) { Icon(AppIcons.ChevronRight, "رجوع", tint = Ink) }
+            WordIconButton(onBack, "رجوع") { Icon(AppIcons.ChevronRight, null, tint = Ink) }
             Text("الإشعارات", Modifier.weight(1f), Ink, style = MaterialTheme.typography.titleLarge)
             if (notifications.isNotEmpty()) {
                 TextButton({ showClearAllConfirm = true }) {
@@ -842,7 +842,7 @@ private fun NotificationItem(n: ParentNotification, onDelete: (Int) -> Unit) {
                 Spacer(Modifier.height(4.dp))
                 Text(formatNotifTime(n.createdAt), color = TextSecondary, style = MaterialTheme.typography.labelSmall)
             }
-            IconButton({ onDelete(n.id) }, Modifier.size(36.dp)) { Icon(AppIcons.Trash, "حذف", Modifier.size(16.dp), TextSecondary) }
+            WordIconButton({ onDelete(n.id) }, "حذف", Modifier.size(36.dp)) { Icon(AppIcons.Trash, null, Modifier.size(16.dp), TextSecondary) }
         }
     }
 }

@@ -2,6 +2,7 @@ package com.elnolin.unified.ui.theme
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -13,6 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
@@ -26,6 +28,7 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextFieldColors
+import androidx.compose.material3.minimumInteractiveComponentSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -33,7 +36,11 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -111,6 +118,19 @@ private fun ButtonLabel(text: String, icon: ImageVector?) {
         Spacer(Modifier.width(8.dp))
     }
     Text(text, style = MaterialTheme.typography.labelLarge.copy(fontSize = 15.sp))
+}
+
+/** A button with no text of its own: its [icon] (in a box of [modifier], e.g. a tile) with [word] small under it; the one button node carries the word. */
+@Composable
+fun WordIconButton(onClick: () -> Unit, word: String, modifier: Modifier = Modifier, icon: @Composable () -> Unit) {
+    Column(
+        Modifier.minimumInteractiveComponentSize().clip(RoundedCornerShape(10.dp)).clickable(role = Role.Button, onClick = onClick)
+            .semantics { contentDescription = word }.padding(4.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Box(modifier, Alignment.Center) { icon() }
+        Text(word, Modifier.widthIn(max = 88.dp), TextSecondary, 10.sp, textAlign = TextAlign.Center, lineHeight = 12.sp)
+    }
 }
 
 /** An icon centred on a rounded square of [bg]. */

@@ -1,5 +1,7 @@
 package com.elnolin.unified.ui.theme
 
+import androidx.compose.material3.Icon
+import androidx.compose.ui.test.assertContentDescriptionEquals
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -26,11 +28,14 @@ class ThemeComponentsTest {
                     StatusChip("مباشر", BrandBlueSoft, BrandBlueDark, BrandBlue)
                     ThinDivider()
                     AppButton("دخول", onClick = { clicks++ }, leadingIcon = AppIcons.ChevronLeft)
+                    WordIconButton({ clicks++ }, "رجوع") { Icon(AppIcons.ChevronRight, null) }
                 }
             }
         }
         rule.onNodeWithText("تنبيه").assertExists()
         rule.onNodeWithText("دخول").performClick()
         assertEquals(1, clicks)
+        rule.onNodeWithText("رجوع").assertContentDescriptionEquals("رجوع").performClick()
+        assertEquals(2, clicks)
     }
 }
