@@ -181,7 +181,7 @@ fun LoginScreen(
                         label = { Text("كلمة المرور") },
                         leadingIcon = { Icon(AppIcons.Lock, contentDescription = null) },
                         trailingIcon = {
-                            WordIconButton({ showPassword = !showPassword }, if (showPassword) "إخفاء" else "إظهار") {
+                            WordIconButton({ showPassword = !showPassword }, if (showPassword) "إخفاء كلمة المرور" else "إظهار كلمة المرور") {
                                 Icon(
                                     if (showPassword) AppIcons.EyeOff else AppIcons.Eye,
                                     contentDescription = null,
