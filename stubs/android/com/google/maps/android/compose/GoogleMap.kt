@@ -64,9 +64,9 @@ fun MarkerComposable(
     content: @Composable () -> Unit,
 ) {
     val at = LocalCamera.current?.projection?.toScreenLocation(state.position) ?: return
-    Box(Modifier.zIndex(zIndex).layout { measurable, _ ->
+    Box(Modifier.zIndex(zIndex).layout { measurable, box ->
         val p = measurable.measure(Constraints())
-        layout(p.width, p.height) { p.place(at.x - (anchor.x * p.width).roundToInt(), at.y - (anchor.y * p.height).roundToInt()) }
+        layout(box.maxWidth, box.maxHeight) { p.place(at.x - (anchor.x * p.width).roundToInt(), at.y - (anchor.y * p.height).roundToInt()) }
     }.semantics { title?.let { contentDescription = it } }) { content() }
 }
 

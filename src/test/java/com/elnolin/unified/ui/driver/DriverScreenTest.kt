@@ -9,12 +9,15 @@ import android.location.LocationManager
 import android.os.Looper
 import android.os.PowerManager
 import android.os.SystemClock
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
@@ -131,6 +134,28 @@ class DriverScreenTest {
         see("إنهاء الدوام؟")
         tap("إنهاء الدوام")
         see("جاهز لبدء الدوام")
+    }
+
+    /** Where the first node matching [m] lies on the screen, once it shows. */
+    private fun bounds(m: SemanticsMatcher) = await { rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
+        .let { rule.onAllNodes(m).onFirst().fetchSemanticsNode().boundsInRoot }
+
+    @Test fun markersAndArrowsSitOnTheSideTheirCoordinatesSay() {
+        login()
+        tap("بدء الدوام")
+        tap("بداية جولة")
+        tap("ابدأ الصباحية (M1)")
+        see("الجولة الحالية")
+        fix()
+        see("كم/س")
+        // Layla's home is on the map, west of the bus at its centre; Sara's is off it to the east, Layla's then to the west.
+        val width = rule.onRoot().fetchSemanticsNode().boundsInRoot.width
+        val bus = bounds(hasContentDescription("الباص"))
+        val layla = bounds(hasContentDescription("ليلى خالد"))
+        assertTrue("$layla $bus", layla.left >= 0f && layla.right < bus.left)
+        rule.onAllNodes(hasText("سارة ·", substring = true)).onFirst().performClick()
+        val arrow = bounds(hasText("ليلى ·", substring = true))
+        assertTrue("$arrow", arrow.left >= 0f && arrow.right < width / 2)
     }
 
     @Test fun specialTripStartsAndEnds() {
