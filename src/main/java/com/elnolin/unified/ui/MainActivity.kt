@@ -93,8 +93,8 @@ class MainActivity : Hilt_MainActivity() {
                 // Tracks whether a stored session exists for the chosen role.
                 val hasSession by produceState<Boolean?>(initialValue = null, role) {
                     // Keyed on role, so switching roles cancels this collection and starts a new
-                    // one. Any non-null session key counts as a session.
-                    sessionManager.sessionKeyFlow(s.role).collect { value = it != null }
+                    // one. Any non-null session key counts as a session, and so does a driver session the server ended.
+                    sessionManager.sessionKeyFlow(s.role).collect { value = it != null || role == AppRole.DRIVER && sessionManager.getDriverSessionEnded() != null }
                 }
                 when (hasSession) {
                     null -> { /* نرسم لا شيء حتى يعطي Flow أول قيمة */ }
@@ -136,6 +136,7 @@ class MainActivity : Hilt_MainActivity() {
         val liveLocation by driverViewModel.liveLocation.collectAsState()
         val liveBearing by driverViewModel.liveBearing.collectAsState()
         val locationBacklogWarning by driverViewModel.locationBacklogWarning.collectAsState()
+        val unsentPoints by driverViewModel.unsentPoints.collectAsState()
         val specialTrips by driverViewModel.specialTrips.collectAsState()
         val pendingShiftEnd by driverViewModel.pendingShiftEnd.collectAsState()
         val geoWarning by driverViewModel.geoWarning.collectAsState()
@@ -193,6 +194,7 @@ class MainActivity : Hilt_MainActivity() {
             onStartSpecialTrip = driverViewModel::startSpecialTrip,
             onClearGeoWarning = driverViewModel::clearGeoWarning,
             locationBacklogWarning = locationBacklogWarning,
+            unsentPoints = unsentPoints,
             pendingShiftEnd = pendingShiftEnd,
             geoWarning = geoWarning,
         )

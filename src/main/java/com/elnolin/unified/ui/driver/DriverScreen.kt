@@ -146,6 +146,7 @@ fun DriverScreen(
     onSwitchAccount: () -> Unit,
     onClearLocalData: () -> Unit,
     locationBacklogWarning: String?,
+    unsentPoints: Int,
     specialTrips: List<DriverSpecialTrip>,
     onStartSpecialTrip: (String) -> Unit,
     pendingShiftEnd: Boolean,
@@ -163,7 +164,7 @@ fun DriverScreen(
     var showEmergencyConfirm by remember { mutableStateOf(false) }
     var showClearStuckDataConfirm by remember { mutableStateOf(false) }
     var showReport by remember { mutableStateOf(false) }
-    val conn = rememberDriverConn(pendingCount = 0, onRound = onRoundOrTrip, liveFix = livePosition, active = onShift != null)
+    val conn = rememberDriverConn(pendingCount = unsentPoints, onRound = onRoundOrTrip, liveFix = livePosition, active = onShift != null)
     if (stage.value == PermissionStage.DONE) LaunchedEffect(Unit) {
         stage.value = PermissionStage.NONE
         val tripId = pendingSpecialTripId

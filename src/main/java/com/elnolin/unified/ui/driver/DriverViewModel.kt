@@ -138,6 +138,9 @@ class DriverViewModel(
     /** Warning about captured location samples that are still waiting to be uploaded. */
     private val _locationBacklogWarning = MutableStateFlow<String?>(null)
     val locationBacklogWarning: StateFlow<String?> = _locationBacklogWarning.asStateFlow()
+    /** How many location points are kept on the phone unsent, as the backlog poll last counted them. */
+    private val _unsentPoints = MutableStateFlow(0)
+    val unsentPoints: StateFlow<Int> = _unsentPoints.asStateFlow()
 
     // Whether the driver screen is visible. Live location and polling only run while true.
     internal var uiVisible: Boolean = false
@@ -505,6 +508,7 @@ class DriverViewModel(
         backlogPollJob = viewModelScope.launch {
             while (true) {
                 val pending = locationDao.unsyncedCount(sessionManager.driverOwnerKey() ?: "")
+                _unsentPoints.value = pending
                 // With the 30 second delay, the warning appears within about 30 seconds once 300
                 // or more points are unsent. It clears on the next check after the count drops
                 // below 300.

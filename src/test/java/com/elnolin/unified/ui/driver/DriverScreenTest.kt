@@ -26,7 +26,9 @@ import com.elnolin.unified.UnifiedApplication
 import com.elnolin.unified.data.LocationPoint
 import com.elnolin.unified.data.dataStore
 import com.elnolin.unified.di.NetworkModule
+import com.elnolin.unified.service.DriverSessionEnd
 import com.elnolin.unified.service.LocationTrackingService
+import com.elnolin.unified.service.TrackingHealth
 import com.elnolin.unified.stub.StubServer
 import com.elnolin.unified.ui.MainActivity
 import com.elnolin.unified.ui.attendant.AttendantScreenTest
@@ -67,8 +69,8 @@ class DriverScreenTest {
             fix()
         }
 
-        // The application reads the stored school as it is made, before any rule: leave none behind.
-        override fun after() = reset()
+        // The application reads the stored school as it is made, before any rule: leave none behind; and a backend up.
+        override fun after() { reset(); AttendantScreenTest.fresh() }
         private fun reset() { runBlocking { app.sessionManager.saveServerUrl(""); app.dataStore.edit { it.clear() } } }
     }).around(rule)
 
@@ -106,11 +108,11 @@ class DriverScreenTest {
         see("جاهز لبدء الدوام")
     }
 
+    private fun school() = ReflectionHelpers.getField<Map<String, Any>>(server, "schools")["demo"]!!
+
     /** What the stub server recorded as reports of [action]. */
-    private fun reports(action: String): List<JsonObject> {
-        val school = ReflectionHelpers.getField<Map<String, Any>>(server, "schools")["demo"]!!
-        return ReflectionHelpers.getField<List<JsonObject>>(school, "reports").filter { it["kind"]?.asString == action }
-    }
+    private fun reports(action: String): List<JsonObject> =
+        ReflectionHelpers.getField<List<JsonObject>>(school(), "reports").filter { it["kind"]?.asString == action }
 
     @Test fun shiftAndRoundWithRosterAndMapHeader() {
         login()
@@ -195,5 +197,40 @@ class DriverScreenTest {
         tap("إلغاء")
         await { rule.onAllNodes(hasText("توجد بيانات لم تُرفع")).fetchSemanticsNodes().isEmpty() }
         assertNotNull(runBlocking { app.sessionManager.getDriverToken() })
+    }
+
+    @Test fun sessionEndedByTheServerShowsItsScreenThenTheLogin() {
+        login()
+        tap("بدء الدوام")
+        see("الدوام شغّال")
+        // The school ends the login (as the admin does); the 20 s between checks counts on this test's clock alone.
+        synchronized(school()) { ReflectionHelpers.getField<MutableMap<String, Any>>(school(), "sessions").clear() }
+        ReflectionHelpers.setStaticField(DriverSessionEnd::class.java, "lastConfirmAtElapsed", 0L)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45)) // the status poll's turn
+        see("انتهت الجلسة على هذا الهاتف")
+        tap("تسجيل الدخول من جديد")
+        see("تغيير المدرسة")
+    }
+
+    @Test fun pointsKeptWhileTheServerIsDownShowOnTheMap() {
+        login()
+        tap("بدء الدوام")
+        tap("بداية جولة")
+        tap("ابدأ الصباحية (M1)")
+        see("الجولة الحالية")
+        // The tracking service the shift started, run here: a fix reaches the server, then the server goes down and
+        // points stay on the phone.
+        val sent = TrackingHealth.snapshot.value.lastSendOkAt
+        val service = Robolectric.buildService(LocationTrackingService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        fix()
+        await { TrackingHealth.snapshot.value.lastSendOkAt != sent }
+        server.stop()
+        val owner = runBlocking { app.sessionManager.driverOwnerKey()!! }
+        val dao = NetworkModule.provideAppDatabase(app).locationDao()
+        runBlocking { repeat(3) { dao.insert(LocationPoint(tripId = "T0", latitude = 24.7, longitude = 46.6, speedMetersPerSecond = 0f,
+            timestampEpochMillis = System.currentTimeMillis() + it, owner = owner)) } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91)) // past the last answer's 90 s
+        see("النقاط محفوظة على الهاتف (${runBlocking { dao.unsyncedCount(owner) }})")
+        service.destroy()
     }
 }
