@@ -72,8 +72,9 @@ class DriverScreenTest {
             fix()
         }
 
-        // The application reads the stored school as it is made, before any rule: leave none behind; and a backend up.
-        override fun after() { reset(); AttendantScreenTest.fresh() }
+        // The application reads the stored school as it is made, before any rule: leave none behind; and a backend up,
+        // and no 20 s check gap on this test's clock for the next test's.
+        override fun after() { reset(); AttendantScreenTest.fresh(); noCheckGap() }
         private fun reset() { runBlocking { app.sessionManager.saveServerUrl(""); app.dataStore.edit { it.clear() } } }
     }).around(rule)
 
@@ -110,6 +111,8 @@ class DriverScreenTest {
         tap("دخول")
         see("جاهز لبدء الدوام")
     }
+
+    private fun noCheckGap() = ReflectionHelpers.setStaticField(DriverSessionEnd::class.java, "lastConfirmAtElapsed", 0L)
 
     private fun school() = ReflectionHelpers.getField<Map<String, Any>>(server, "schools")["demo"]!!
 
@@ -230,7 +233,7 @@ class DriverScreenTest {
         see("الدوام شغّال")
         // The school ends the login (as the admin does); the 20 s between checks counts on this test's clock alone.
         synchronized(school()) { ReflectionHelpers.getField<MutableMap<String, Any>>(school(), "sessions").clear() }
-        ReflectionHelpers.setStaticField(DriverSessionEnd::class.java, "lastConfirmAtElapsed", 0L)
+        noCheckGap()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45)) // the status poll's turn
         see("انتهت الجلسة على هذا الهاتف")
         tap("تسجيل الدخول من جديد")
