@@ -63,8 +63,12 @@ class AttendantScreenTest {
         override fun before() {
             url = fresh().schoolUrl("demo")
             ProcessCameraProvider.frameSource = null
-            runBlocking { app.sessionManager.saveServerUrl(""); app.dataStore.edit { it.clear() } }
+            reset()
         }
+
+        // The application reads the stored school as it is made, before any rule: leave none behind.
+        override fun after() = reset()
+        private fun reset() { runBlocking { app.sessionManager.saveServerUrl(""); app.dataStore.edit { it.clear() } } }
     }).around(rule)
 
     /** The driver starts round M1 (or, [special], trip S1); then the attendant types the school code and logs in. */

@@ -47,6 +47,12 @@ class ParentScreenTest {
     @get:Rule val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
             url = AttendantScreenTest.fresh().schoolUrl("demo")
+            reset()
+        }
+
+        // The application reads the stored school as it is made, before any rule: leave none behind.
+        override fun after() = reset()
+        private fun reset() {
             val app = ApplicationProvider.getApplicationContext<UnifiedApplication>()
             runBlocking { app.sessionManager.saveServerUrl(""); app.dataStore.edit { it.clear() } }
         }
