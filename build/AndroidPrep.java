@@ -192,7 +192,8 @@ public class AndroidPrep {
             Map<Integer, String> names = new HashMap<>();
             for (String l : rtxt) {
                 String[] t = l.split(" ", 4);
-                if (t.length == 4 && t[0].equals("int") && t[1].equals("styleable") && t[2].startsWith(name + "_")) {
+                if (t.length == 4 && t[0].equals("int") && t[1].equals("styleable") && t[2].startsWith(name + "_")
+                        && styleableArrays.keySet().stream().noneMatch(k -> k.length() > name.length() && k.startsWith(name + "_") && t[2].startsWith(k + "_"))) {
                     String attr = t[2].substring(name.length() + 1);
                     int idx = Integer.parseInt(t[3].trim());
                     if (idx < vals.split(",").length) names.put(Integer.decode(vals.split(",")[idx]), attr);
