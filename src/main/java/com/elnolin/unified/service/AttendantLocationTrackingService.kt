@@ -161,7 +161,7 @@ class AttendantLocationTrackingService : Hilt_AttendantLocationTrackingService()
         ) {
             val finishTarget = target ?: storedTarget(context) ?: return
             try {
-                withTimeout(timeoutMs) {
+                withTimeoutOrNull(timeoutMs) {
                     flush(context, apiService, sessionManager, finishTarget, maxBatches = 20)
                 }
             } catch (error: CancellationException) {

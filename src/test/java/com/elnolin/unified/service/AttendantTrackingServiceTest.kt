@@ -7,13 +7,16 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import com.elnolin.unified.UnifiedApplication
+import com.elnolin.unified.data.AppDatabase
 import com.elnolin.unified.data.AppLoginRequest
+import com.elnolin.unified.data.AttendantGpsPointRecord
 import com.elnolin.unified.data.ChildStatusRequest
 import com.elnolin.unified.data.EndTripRequest
 import com.elnolin.unified.data.MyStatusRequest
 import com.elnolin.unified.di.NetworkModule
 import com.elnolin.unified.stub.StubServer
 import com.elnolin.unified.worker.openAttendantRound
+import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -51,6 +54,25 @@ class AttendantTrackingServiceTest {
             assertNull(AttendantLocationTrackingService.activeRoundInstanceId(app))
             assertEquals(AttendantLocationTrackingService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         }
+    }
+
+    @Test fun finishStopsTrackingWhenTheServerDoesNotAnswerInTime() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<UnifiedApplication>()
+        val session = app.sessionManager
+        ServerSocket(0).use { silent -> // takes the upload's connection and never answers
+            session.saveServerUrl("http://localhost:${silent.localPort}/")
+            session.saveAttendantLogin("token", "a1", null)
+            AttendantLocationTrackingService.start(app, "inst1")
+            AppDatabase.getInstance(app).attendantGpsPointDao().insertAll(listOf(AttendantGpsPointRecord(
+                owner = session.attendantOwnerKey(), kind = "round", targetId = "inst1",
+                latitude = 24.71, longitude = 46.67, timestampEpochMillis = System.currentTimeMillis()
+            )))
+            val api = NetworkModule.provideApiService(NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient()))
+            AttendantLocationTrackingService.finish(app, api, session, timeoutMs = 500)
+        }
+        assertNull(AttendantLocationTrackingService.activeRoundInstanceId(app))
+        session.clearAttendantSession()
+        session.saveServerUrl("")
     }
 
     /** Feeds a fix (the next one 10 s on) until [done]: a fix that lands during a running upload waits for the next. */
