@@ -493,7 +493,8 @@ class AttendantViewModel(
                     return@launch
                 }
                 // Re-read the state: the round may have changed while the request was running.
-                val latest = _state.value as? AttendantScreenState.RoundAttendance ?: return@launch
+                val latest = (_state.value as? AttendantScreenState.RoundAttendance)
+                    ?.takeIf { it.roundInstanceId == current.roundInstanceId } ?: return@launch
                 // Scanning a student already on the roster adds no second row and leaves that
                 // row's status unchanged.
                 val alreadyOnRoster = latest.roster.any { it.studentId == response.studentId }
