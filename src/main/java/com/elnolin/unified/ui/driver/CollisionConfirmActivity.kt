@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.view.WindowManager
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -40,12 +41,14 @@ import androidx.core.content.ContextCompat
 import com.elnolin.unified.service.LocationTrackingService
 import com.elnolin.unified.ui.theme.AppIcons
 import com.elnolin.unified.ui.theme.ElnoLinTheme
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 
 /**
  * Full-screen collision confirmation. Plays an alarm and vibrates until the
  * driver responds or a dismiss broadcast closes the screen.
  */
+@AndroidEntryPoint(ComponentActivity::class)
 class CollisionConfirmActivity : Hilt_CollisionConfirmActivity() {
 
     private var ringtone: Ringtone? = null
