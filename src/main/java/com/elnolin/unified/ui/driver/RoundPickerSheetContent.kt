@@ -179,7 +179,7 @@ internal fun RoundPickerSheetContent(
                     // aren't a full HH:MM, or when the round is already done.
                     val expectedStartText = entry.expectedStartTime
                         ?.let { raw ->
-                            raw.take(5).takeIf { it.length == 5 }
+                            raw.take(5).takeIf { it.length == 5 && it[2] == ':' && it.removeRange(2, 3).all(Char::isDigit) }
                         }
                         ?.let { hhmm ->
                             if (entry.completedToday) "" else " · الانطلاق $hhmm"
