@@ -168,6 +168,7 @@ class ParentViewModel @Inject constructor(
                     serverUrl,
                     NotificationsRequest(studentId = id, parentToken = token)
                 )
+                if (id != studentId) return@launch
                 val list = response.notifications ?: emptyList()
                 // An empty or null list clears the badge without reading stored children.
                 if (list.isEmpty()) {
@@ -473,6 +474,10 @@ class ParentViewModel @Inject constructor(
                     )
                     setStudentId(response.studentId)
                     authToken = response.token
+                    _studentCard.value = null
+                    _absences.value = emptyList()
+                    _hasUnseenNotifications.value = false
+                    _notifications.value = emptyList()
                     refreshChildrenBar()
                     refreshStatus()
                 } else {
@@ -628,6 +633,7 @@ class ParentViewModel @Inject constructor(
                 // Without a server URL no request is made and the state is left unchanged.
                 val serverUrl = sessionManager.getServerUrl() ?: return@launch
                 val result = api.parentListAbsences(serverUrl, ListAbsencesRequest(studentId = sid, parentToken = tok))
+                if (sid != studentId) return@launch
                 // A null list from the server shows as empty; on failure the previous list stays.
                 _absences.value = result.absences ?: emptyList()
             } catch (_: Exception) {
@@ -645,11 +651,12 @@ class ParentViewModel @Inject constructor(
             try {
                 val serverUrl = sessionManager.getServerUrl() ?: return@launch
                 val result = api.parentGetStudentCard(serverUrl, GetStudentCardRequest(studentId = sid, parentToken = tok))
+                if (sid != studentId) return@launch
                 _studentCard.value = result
             } catch (e: Exception) {
                 // Failures are stored as a response carrying the message, so observers read errors
                 // from the same flow as data.
-                _studentCard.value = GetStudentCardResponse(error = e.message)
+                if (sid == studentId) _studentCard.value = GetStudentCardResponse(error = e.message)
             }
         }
     }
@@ -700,6 +707,7 @@ class ParentViewModel @Inject constructor(
             // Without a server URL this returns without changing any state or showing an error.
             val baseUrl = sessionManager.getServerUrl() ?: return
             val response = api.getParentNotifications(baseUrl, NotificationsRequest(studentId = studentId, parentToken = authToken))
+            if (studentId != this.studentId) return
             val items = response.notifications ?: emptyList()
             _notifications.value = items
             // Cleared after any successful fetch, even an empty one.
@@ -1133,6 +1141,10 @@ class ParentViewModel @Inject constructor(
                 )
                 if (response.ok) {
                     val saved = response.health
+                    if (id != studentId) {
+                        onResult(null)
+                        return@launch
+                    }
                     // Built from the snapshot taken before the request, so it replaces anything
                     // written to _healthCard while the request ran.
                     _healthCard.value = current.copy(health = saved, saving = false)
@@ -1149,11 +1161,11 @@ class ParentViewModel @Inject constructor(
                         logout()
                         return@launch
                     }
-                    _healthCard.value = current.copy(saving = false)
+                    if (id == studentId) _healthCard.value = current.copy(saving = false)
                     onResult(healthErrorText(response.error))
                 }
             } catch (e: Exception) {
-                _healthCard.value = current.copy(saving = false)
+                if (id == studentId) _healthCard.value = current.copy(saving = false)
                 onResult("تعذر الاتصال بالخادم — تأكد من الإنترنت وحاول مرة أخرى.")
             }
         }

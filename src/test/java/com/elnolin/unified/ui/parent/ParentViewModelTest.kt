@@ -114,6 +114,16 @@ class ParentViewModelTest {
         await(vm.notifications) { it.isEmpty() }
     }
 
+    @Test fun addedChildShowsNoneOfTheOtherChildsNotifications() {
+        twoNotificationsFor101(url)
+        val vm = loggedIn()
+        vm.loadNotifications()
+        await(vm.notifications) { it.size == 2 }
+        vm.addChild("1100000103", "student103")
+        await(vm.childrenBar) { it.activeStudentId == "103" }
+        assertEquals(emptyList<Any>(), vm.notifications.value)
+    }
+
     @Test fun unauthorizedReplyEndsTheSession() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app) // UnifiedApplication's Configuration.Provider, not yet in the build
         val vm = loggedIn()
