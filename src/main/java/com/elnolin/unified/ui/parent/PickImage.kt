@@ -7,8 +7,10 @@ import android.graphics.ImageDecoder
 import android.net.Uri
 import android.os.Build
 import android.util.Base64
+import android.util.Log
 import androidx.compose.runtime.MutableState
 import java.io.ByteArrayOutputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -69,5 +71,7 @@ import kotlinx.coroutines.withContext
                 notifyPhotoReady(resized, onPhotoReady, base64, previewBitmap)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            Log.w("pickImage", "Image could not be loaded", e)
         }
     }
