@@ -121,9 +121,9 @@ internal fun ColumnScope.HeroStatusCardContent(
             listOfNotNull("الباص$v", driverSuffix).joinToString(" · ")
         } else {
             val next = status.nextPlanned
-            // This keeps "HH:MM", for example "07:30" from "07:30:00". A value shorter than five
-            // characters gives null and falls through to the generic message.
-            val time = next?.startTime?.take(5)?.takeIf { it.length == 5 }
+            // This keeps "HH:MM", for example "07:30" from "07:30:00". A value whose first five
+            // characters aren't HH:MM gives null and falls through to the generic message.
+            val time = next?.startTime?.take(5)?.takeIf { it.length == 5 && it[2] == ':' && it.removeRange(2, 3).all(Char::isDigit) }
             if (time != null) {
                 // Only type "L" selects the home-bound wording. Any other type, or no planned
                 // round, gets the school-bound wording.
