@@ -58,14 +58,14 @@ import kotlinx.coroutines.withContext
 
             // The longer side is shrunk to at most 100 px, so 200x150 becomes 100x75. Smaller
             // images keep their size because the scale is capped at 1.
-            val scale = Math.min(1.0f, (100.0f / Math.max(decoded.width, decoded.height)).toFloat())
+            val scale = Math.min(1.0f, 100.0f / Math.max(decoded.width, decoded.height))
             val scaledWidth = (decoded.width * scale).toInt().let { if (it < 1) 1 else it }
             val scaledHeight = (decoded.height * scale).toInt().let { if (it < 1) 1 else it }
             val resized = Bitmap.createScaledBitmap(decoded, scaledWidth, scaledHeight, true)
             val stream = ByteArrayOutputStream()
             resized.compress(Bitmap.CompressFormat.JPEG, 60, stream)
-            // Flag 2 is Base64.NO_WRAP, which keeps line breaks out of the data URI.
-            val base64 = Base64.encodeToString(stream.toByteArray(), 2)
+            // NO_WRAP keeps line breaks out of the data URI.
+            val base64 = Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP)
             // The preview state and callback are updated on the main thread.
             withContext(Dispatchers.Main) {
                 notifyPhotoReady(resized, onPhotoReady, base64, previewBitmap)
