@@ -125,7 +125,7 @@ class ParentViewModelTest {
     }
 
     @Test fun unauthorizedReplyEndsTheSession() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app) // UnifiedApplication's Configuration.Provider, not yet in the build
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
         val vm = loggedIn()
         runBlocking { session.getActiveParentChild()!!.let { api.parentLogout(url, ParentLogoutRequest(studentId = it.studentId, parentToken = it.token)) } }
         vm.refreshStatus()
