@@ -1,11 +1,11 @@
 package com.elnolin.unified.data
 
-import s4.b_2
+import androidx.datastore.preferences.core.MutablePreferences
 
 internal fun setActiveParentStudentIdEdit(
     studentId: String,
-    prefs: b_2,
+    prefs: MutablePreferences,
 ) {
     // The parent session key picks the child matching this id, and an unmatched id yields null.
-    prefs.e(SessionManager.Keys.PARENT_ACTIVE_STUDENT_ID, studentId)
+    prefs[SessionManager.Keys.PARENT_ACTIVE_STUDENT_ID] = studentId
 }

@@ -1,12 +1,12 @@
 package com.elnolin.unified.data
 
-import s4.b_2
+import androidx.datastore.preferences.core.MutablePreferences
 
 /** Stores the ISO timestamp of the attendant's last seen notification. */
 internal fun setAttendantLastSeenNotifAtEdit(
     iso: String,
-    prefs: b_2,
+    prefs: MutablePreferences,
 ) {
     // The string is stored as given, and its format is not checked here.
-    prefs.e(SessionManager.Keys.ATTENDANT_LAST_SEEN_NOTIF_AT, iso)
+    prefs[SessionManager.Keys.ATTENDANT_LAST_SEEN_NOTIF_AT] = iso
 }

@@ -1,15 +1,15 @@
 package com.elnolin.unified.data
 
-import s4.b_2
+import androidx.datastore.preferences.core.MutablePreferences
 
 internal fun setDriverActiveRoundEdit(
     roundId: String?,
-    prefs: b_2,
+    prefs: MutablePreferences,
 ) {
     // Null removes the key instead of storing a null value.
     if (roundId == null) {
-        prefs.d(SessionManager.Keys.DRIVER_ACTIVE_ROUND_ID)
+        prefs.remove(SessionManager.Keys.DRIVER_ACTIVE_ROUND_ID)
     } else {
-        prefs.e(SessionManager.Keys.DRIVER_ACTIVE_ROUND_ID, roundId)
+        prefs[SessionManager.Keys.DRIVER_ACTIVE_ROUND_ID] = roundId
     }
 }

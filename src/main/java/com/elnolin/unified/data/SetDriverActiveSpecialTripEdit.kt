@@ -1,15 +1,15 @@
 package com.elnolin.unified.data
 
-import s4.b_2
+import androidx.datastore.preferences.core.MutablePreferences
 
 internal fun setDriverActiveSpecialTripEdit(
     specialTripId: String?,
-    prefs: b_2,
+    prefs: MutablePreferences,
 ) {
     // Null removes only this key and leaves the active trip and round untouched.
     if (specialTripId == null) {
-        prefs.d(SessionManager.Keys.DRIVER_ACTIVE_SPECIAL_TRIP_ID)
+        prefs.remove(SessionManager.Keys.DRIVER_ACTIVE_SPECIAL_TRIP_ID)
     } else {
-        prefs.e(SessionManager.Keys.DRIVER_ACTIVE_SPECIAL_TRIP_ID, specialTripId)
+        prefs[SessionManager.Keys.DRIVER_ACTIVE_SPECIAL_TRIP_ID] = specialTripId
     }
 }

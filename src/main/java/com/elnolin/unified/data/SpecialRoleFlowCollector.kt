@@ -1,15 +1,14 @@
 package com.elnolin.unified.data
 
-import s4.b_2
-import sc.i
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
 
-@Suppress("UNCHECKED_CAST")
 class SpecialRoleFlowCollector(
-    private val downstream: i<AppRole?>,
+    private val downstream: FlowCollector<AppRole?>,
     private val sessionManager: SessionManager,
-) : i<b_2> {
-    override suspend fun emit(value: b_2) {
-        val roleName = value.c(SessionManager.Keys.ROLE) as String?
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        val roleName = value[SessionManager.Keys.ROLE]
         val role = roleName?.let {
             // valueOf is case-sensitive, so unknown or mis-cased names become null instead of
             // throwing.

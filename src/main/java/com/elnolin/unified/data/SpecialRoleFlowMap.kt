@@ -1,18 +1,17 @@
 package com.elnolin.unified.data
 
-import s4.b_2
-import sc.h_2
-import sc.i
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-@Suppress("UNCHECKED_CAST")
 class SpecialRoleFlowMap(
-    private val upstream: h_2<b_2>,
+    private val upstream: Flow<Preferences>,
     private val sessionManager: SessionManager,
-) : h_2<AppRole?> {
+) : Flow<AppRole?> {
     /**
      * Each collection runs its own upstream collection, mapping stored role names to AppRole.
      */
-    override suspend fun collect(collector: i<AppRole?>) {
+    override suspend fun collect(collector: FlowCollector<AppRole?>) {
         upstream.collect(
             SpecialRoleFlowCollector(
                 downstream = collector,

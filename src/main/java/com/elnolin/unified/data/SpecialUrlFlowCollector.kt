@@ -1,15 +1,14 @@
 package com.elnolin.unified.data
 
-import s4.b_2
-import sc.i
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
 
-@Suppress("UNCHECKED_CAST")
 class SpecialUrlFlowCollector(
-    private val downstream: i<Any?>,
-) : i<b_2> {
-    override suspend fun emit(value: b_2) {
+    private val downstream: FlowCollector<Any?>,
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // Passed on uncast, so any stored type or null reaches downstream.
-        val url: Any? = value.c(SessionManager.Keys.SERVER_URL)
+        val url: Any? = value[SessionManager.Keys.SERVER_URL]
         downstream.emit(url)
     }
 }

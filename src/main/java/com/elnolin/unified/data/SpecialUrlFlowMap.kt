@@ -1,16 +1,16 @@
 package com.elnolin.unified.data
 
-import s4.b_2
-import sc.h_2
-import sc.i
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class SpecialUrlFlowMap(
-    private val upstream: h_2<b_2>
-) : h_2<Any?> {
+    private val upstream: Flow<Preferences>
+) : Flow<Any?> {
     /**
      * Wraps each upstream value one-to-one, with no filtering or caching.
      */
-    override suspend fun collect(collector: i<Any?>) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         upstream.collect(
             SpecialUrlFlowCollector(
                 downstream = collector,
