@@ -304,8 +304,15 @@ class ParentViewModel @Inject constructor(
     }
 
     private fun setStudentId(id: String?) {
-        // The health card is cleared only when the child actually changes.
-        if (studentId != id) _healthCard.value = null
+        // The previous child's cards, absences and notifications are cleared only when the child
+        // actually changes.
+        if (studentId != id) {
+            _healthCard.value = null
+            _studentCard.value = null
+            _absences.value = emptyList()
+            _hasUnseenNotifications.value = false
+            _notifications.value = emptyList()
+        }
         studentId = id
     }
 
@@ -474,10 +481,6 @@ class ParentViewModel @Inject constructor(
                     )
                     setStudentId(response.studentId)
                     authToken = response.token
-                    _studentCard.value = null
-                    _absences.value = emptyList()
-                    _hasUnseenNotifications.value = false
-                    _notifications.value = emptyList()
                     refreshChildrenBar()
                     refreshStatus()
                 } else {
