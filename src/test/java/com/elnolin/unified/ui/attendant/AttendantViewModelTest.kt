@@ -2,6 +2,7 @@ package com.elnolin.unified.ui.attendant
 
 import android.app.Application
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.elnolin.unified.data.AppLoginRequest
@@ -15,6 +16,7 @@ import com.elnolin.unified.di.NetworkModule
 import com.elnolin.unified.stub.StubServer
 import com.elnolin.unified.worker.AttendantActionSync
 import java.time.Duration
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +35,14 @@ class AttendantViewModelTest {
     private val sm = NetworkModule.provideSessionManager(app)
     private val dao = NetworkModule.provideAppDatabase(app).pendingAttendantActionDao()
 
-    @After fun stop() = server.close()
+    private val models = mutableListOf<AttendantViewModel>()
+
+    @After fun stop() {
+        models.forEach { it.viewModelScope.cancel() }
+        // Runs what is queued for the main thread, so no DataStore edit is left waiting on this test's looper.
+        shadowOf(Looper.getMainLooper()).idle()
+        server.close()
+    }
 
     private fun <T> await(read: () -> T, ok: (T) -> Boolean): T {
         val end = System.currentTimeMillis() + 10_000
@@ -53,7 +62,7 @@ class AttendantViewModelTest {
         val trip = api.startTrip(url, StartTripRequest(driverId = d.driverId!!, token = d.token!!, vehicleId = d.vehicleId!!)).tripId!!
         api.startRound(url, StartRoundRequest(driverId = d.driverId!!, token = d.token!!, tripId = trip, latitude = null, longitude = null))
         val token = login()
-        AttendantViewModel(app, api, sm, dao, AttendantActionSync(dao, api, sm)) to token
+        AttendantViewModel(app, api, sm, dao, AttendantActionSync(dao, api, sm)).also { models += it } to token
     }
 
     private suspend fun login(): String {

@@ -2,6 +2,7 @@ package com.elnolin.unified.ui.parent
 
 import android.app.Application
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.elnolin.unified.data.AppLoginRequest
@@ -15,6 +16,7 @@ import com.elnolin.unified.ui.toForm
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.time.LocalDate
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -38,7 +40,16 @@ class ParentViewModelTest {
     private val api = NetworkModule.provideApiService(NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient()))
     private val session = NetworkModule.provideSessionManager(app).also { runBlocking { it.clearParentSession(); it.saveServerUrl(url) } }
 
-    @After fun stop() = server.stop()
+    private val models = mutableListOf<ParentViewModel>()
+
+    @After fun stop() {
+        models.forEach { it.viewModelScope.cancel() }
+        // Runs what is queued for the main thread, so no DataStore edit is left waiting on this test's looper.
+        shadowOf(Looper.getMainLooper()).idle()
+        server.stop()
+    }
+
+    private fun model() = ParentViewModel(app, api, session).also { models += it }
 
     /** The parent login as RootViewModel does it: appLogin, then the children into the session. */
     private fun login() = runBlocking {
@@ -48,7 +59,7 @@ class ParentViewModelTest {
         session.saveRole(AppRole.PARENT)
     }
 
-    private fun loggedIn(): ParentViewModel = login().let { ParentViewModel(app, api, session) }.also { await(it.state) { s -> s is Status } }
+    private fun loggedIn(): ParentViewModel = login().let { model() }.also { await(it.state) { s -> s is Status } }
 
     private fun <T> await(flow: StateFlow<T>, done: (T) -> Boolean): T = await(flow::value, done)
 
@@ -63,7 +74,7 @@ class ParentViewModelTest {
     }
 
     @Test fun statusLoadsAfterParentLogin() {
-        val vm = ParentViewModel(app, api, session)
+        val vm = model()
         assertEquals("مدرسة الأمل النموذجية", (await(vm.state) { it is NeedsLogin } as NeedsLogin).schoolName)
         login()
         assertEquals("سارة أحمد", (await(vm.state) { it is Status } as Status).studentName)
